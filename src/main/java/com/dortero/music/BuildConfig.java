@@ -1,0 +1,5 @@
+package com.dortero.music;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -436,8 +436,8 @@ abstract public class MusicListFragment extends Fragment implements
 						// Index 0 appends to the temporary list, index 1 goes to favorites, and
 						// any other index is a stored list name.
 						if (arg2 == 0)
-							mainActivity.addTempList(IoTools
-									.getMusicListFromPathList(pathList));
+							mainActivity.addTempList(StoreData
+									.getMusicFromPath(pathList));
 						else if (arg2 == 1)
 							StoreData.addMusic("myFavorite/我的最爱", pathList);
 						else {

@@ -58,8 +58,8 @@ public class PlayHelper {
                 index = randomList.size() - 1;
                 nextPosition = randomValue;
             }else{
-                // Steps back only while index is at least 2; otherwise nextPosition stays 0.
-                if (index - 1 > 0){
+                // Steps back while an earlier pick remains; otherwise nextPosition stays 0.
+                if (index - 1 >= 0){
                     index--;
                     nextPosition = randomList.get(index);
                 }

@@ -181,9 +181,6 @@ public class PlayService extends Service {
         isPlayingInTele = false;
         tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         tm.listen(new PhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);
-        // This replaces the index that showPreviousMusic just derived, so playback navigation
-        // starts from position 0.
-        index = 0;
         saveHelper = new SaveHelper(this);
         bind = new PlayServiceBinder();
         musicList = MusicLoader.getMusicList();
@@ -384,16 +381,15 @@ public class PlayService extends Service {
 
     //播放下一首（以当前索引为准）
     public void playNext(int position, boolean isAuto) {
-        // The last valid index is passed, not the size. The position argument is ignored and the
-        // static index is used.
-        int i = playHelper.getNext(musicList.size() - 1, index, isAuto, true);
+        // The position argument is ignored and the static index is used.
+        int i = playHelper.getNext(musicList.size(), index, isAuto, true);
         play(i);
     }
 
 
     //播放上一首（以当前索引为准）
     public void PlayPrevious(int position) {
-        int i = playHelper.getNext(musicList.size() - 1, index, false, false);
+        int i = playHelper.getNext(musicList.size(), index, false, false);
         play(i);
     }
 

@@ -28,10 +28,10 @@ import java.util.regex.Pattern;
  * 自定义歌词控件
  */
 @SuppressLint("DrawAllocation")
-public class MainLyric extends View {
+public class LyricView extends View {
 	private static final char miarry[] = { 0, 0, 0, 0, 0, 0, 0, 0, 0,
 			0, 0, 0, 0, 0, 0, 0 };// 酷狗解密用的加密数组
-	private List<String> mLrcs = new ArrayList<String>();
+	protected List<String> mLrcs = new ArrayList<String>();
 	private List<Long> lTimes = new ArrayList<Long>();
 	private List<String> ktimes = new ArrayList<String>();// 用来存酷狗歌词的时间
 	private boolean isKugou;
@@ -41,17 +41,17 @@ public class MainLyric extends View {
 	private int mLrcHeight;
 	private long mNextTime = 0L;
 	private float mTextSize;
-	private int mCurrentLine = 0;
+	protected int mCurrentLine = 0;
 	private int mRows;
 	private int mViewWidth;
 	private Bitmap mBackground = null;
 
-	public MainLyric(Context context, AttributeSet attrs) {
+	public LyricView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initViews(attrs);
 	}
 
-	public MainLyric(Context context, AttributeSet attrs, int defStyle) {
+	public LyricView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		initViews(attrs);
 	}
@@ -219,6 +219,25 @@ public class MainLyric extends View {
 					break;
 				}
 			}
+		}
+	}
+
+	/**
+	 * An empty path means no lyric file was found for the song, which shows the no-lyric state.
+	 * Any other path starts again from the first line and loads that file.
+	 */
+	public void setLrcPath(String path) throws IOException {
+		if ("".equals(path)) {
+			noLyric();
+			return;
+		}
+		reSetData();
+		try {
+			setLrcPath(new File(path));
+		} catch (IOException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new IOException(e);
 		}
 	}
 

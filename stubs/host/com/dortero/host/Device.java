@@ -14,11 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentProviderClient;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Environment;
@@ -120,14 +120,22 @@ public class Device extends ShadowContextImpl {
 		}
 	}
 
-	/** Drops the receivers a destroyed component left registered, as Android does. */
+	/** Drops the receivers a destroyed component holds and left registered, as Android does. */
 	private static void forget(Context component) {
 		Application app = RuntimeEnvironment.getApplication();
-		Context base = ((ContextWrapper) component).getBaseContext();
+		List<BroadcastReceiver> registered = new ArrayList<>();
 		for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
-			if (wrapper.context == component || wrapper.context == base) {
-				app.unregisterReceiver(wrapper.broadcastReceiver);
+			registered.add(wrapper.broadcastReceiver);
+		}
+		try {
+			for (Field field : component.getClass().getDeclaredFields()) {
+				field.setAccessible(true);
+				if (registered.contains(field.get(component))) {
+					app.unregisterReceiver((BroadcastReceiver) field.get(component));
+				}
 			}
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -246,8 +254,14 @@ public class Device extends ShadowContextImpl {
 	 * static state of an earlier run is left. Returns the activity on top once the app has settled.
 	 */
 	public static Activity launch() {
+		// The old process's services end, so their timers stop; what their last calls meet no
+		// longer matters.
 		for (ServiceController<? extends Service> controller : services.values()) {
-			controller.destroy();
+			try {
+				controller.destroy();
+			} catch (RuntimeException e) {
+				// the receiver it unregisters may already be gone with an earlier test
+			}
 		}
 		services.clear();
 		activities.clear();

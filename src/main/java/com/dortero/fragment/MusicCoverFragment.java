@@ -278,10 +278,11 @@ public class MusicCoverFragment extends Fragment implements OnClickListener {
 								Toast.LENGTH_SHORT).show();
 					}
 					titles = StoreData.getAllList();
+					// The list on show keeps its place in the new titles, whose order may change.
+					index = Math.max(titles.indexOf(title.getText().toString()), 0);
 					// The cover was showing "无列表" while no list existed, so the first list created
 					// is shown at once.
 					if (titles.size() == 1) {
-						index = 0;
 						showInfo();
 					}
 				}

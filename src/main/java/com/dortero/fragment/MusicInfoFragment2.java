@@ -109,8 +109,9 @@ public class MusicInfoFragment2 extends DialogFragment implements View.OnClickLi
 				handler.sendEmptyMessage(300);
 			}
 		}.start();
-		// 修改正在播放的歌曲
-		mainActivity.getMusicListFragment().getAdapter().notifyDataSetChanged();
+		// 修改正在播放的歌曲 (none is open when the page came from the drawer or the search first)
+		if (mainActivity.getMusicListFragment() != null)
+			mainActivity.getMusicListFragment().getAdapter().notifyDataSetChanged();
 	}
 
 	public void setMusicList(List<MusicInfo> musicInfos) {

@@ -31,6 +31,7 @@ public class UnEditAbleList extends MusicListFragment{
         List<String> toDelete = StoreData.getPathList(listValue);
         // Persisted paths are dropped by MusicLoader on its next scan, so the deletion survives a
         // restart.
+        mainActivity.createDeleteDir();
         StoreData.addMusic("deleteList/delete",toDelete);
 
         // Removes in place from the shared static list, so every holder of getMusicList sees the

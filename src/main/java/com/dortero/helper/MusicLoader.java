@@ -244,19 +244,17 @@ public class MusicLoader {
     }
 
     /**
-     * Built once and cached: later removals from musicList do not update these counts. Counts line
+     * Built from the current musicList on every call, so removals show in the counts. Counts line
      * up with albumTitle because both follow first-appearance order, e.g. [A, B, A] gives titles
      * [A, B] and counts ["2首歌曲", "1首歌曲"].
      */
     public static void inflateAlbumInfo(){
-        if (albumTitle == null){
             albumTitle = getAllAlbumTitle();
             albumSingleList = getSingleOfAlbum();
             albumMusicNum = new ArrayList<String>();
             for (MusicInfo musicInfo : albumSingleList){
                 albumMusicNum.add(getMusicOfAlbum(musicInfo.getAlbum()).size() + "首歌曲");
             }
-        }
     }
 
     public static List<String> getAllSingerTitle(){
@@ -292,18 +290,16 @@ public class MusicLoader {
     }
 
     /**
-     * Same one-time cache as the album info. Count i belongs to singer i in first-appearance
+     * Rebuilt on every call, as the album info. Count i belongs to singer i in first-appearance
      * order.
      */
     public static void inflateSingerInfo(){
-        if (singerTitle == null) {
             singerTitle = getAllSingerTitle();
             singerSingleList = getSingleOfSinger();
             singerMusicNum = new ArrayList<String>();
             for (MusicInfo musicInfo : singerSingleList){
                 singerMusicNum.add(getMusicOfSinger(musicInfo.getArtist()).size() + "首歌曲");
             }
-        }
     }
 
     public static List<String> getAllDirTitle() {
@@ -328,16 +324,14 @@ public class MusicLoader {
     }
 
     /**
-     * Cached once. Count i matches entry i of getAllDirTitle, which is recomputed from the current
-     * list on every call.
+     * Rebuilt on every call. Count i matches entry i of getAllDirTitle, which is recomputed from the
+     * current list on every call.
      */
     public static void inflateDirInfo() {
-        if (dirMusicNum == null) {
             dirMusicNum = new ArrayList<String>();
             for (String dir : getAllDirTitle()) {
                 dirMusicNum.add(getMusicOfDir(dir).size() + "首歌曲");
             }
-        }
     }
 
     public static MusicInfo getAlbumMuisc(String title){

@@ -15,26 +15,12 @@ import java.util.Map;
 public class SortHelper {
 
     /**
-     * Oldest file first, by the modification time of the song file. A missing file counts as 0.
+     * Oldest file first, by the modification time of the song file.
      */
     public class sortByTime implements Comparator<MusicInfo> {
-        // Each file is read once, so the order stays consistent for the whole sort.
-        private Map<String, Long> times = new HashMap<String, Long>();
-
         @Override
         public int compare(MusicInfo lhs, MusicInfo rhs) {
-            long lhsTime = getTime(lhs.getUrl());
-            long rhsTime = getTime(rhs.getUrl());
-            return lhsTime < rhsTime ? -1 : (lhsTime == rhsTime ? 0 : 1);
-        }
-
-        private long getTime(String url) {
-            Long time = times.get(url);
-            if (time == null) {
-                time = new File(url).lastModified();
-                times.put(url, time);
-            }
-            return time;
+            return Long.compare(new File(lhs.getUrl()).lastModified(), new File(rhs.getUrl()).lastModified());
         }
     }
 
@@ -63,16 +49,9 @@ public class SortHelper {
                 nameMap.put(String.valueOf(letter), new ArrayList<MusicInfo>());
             }
             for (MusicInfo musicInfo : musicList) {
-                String title = musicInfo.getTitle();
-                if (title == null || title.isEmpty()) {
-                    continue;
-                }
-                char first = title.charAt(0);
-                if (first >= 'a' && first <= 'z') {
-                    first = (char) (first - 'a' + 'A');
-                }
-                if (first >= 'A' && first <= 'Z') {
-                    nameMap.get(String.valueOf(first)).add(musicInfo);
+                String first = musicInfo.getTitle().substring(0, 1).toUpperCase();
+                if (nameMap.containsKey(first)) {
+                    nameMap.get(first).add(musicInfo);
                 }
             }
             return nameMap;

@@ -263,11 +263,10 @@ public class StoreData
 		List<String> description = getMusicInList("config/" + context);
 		String[] str;
 		String info = "";
-		// The last line that contains name anywhere wins, so a name that is a substring of another
-		// key can match that key's line.
+		// The last line whose key is name wins.
 		for (String string : description)
 		{
-			if (string.contains(name))
+			if (string.startsWith(name + "="))
 				info = string;
 		}
 		// Returns the text between the first and second "=". For "k=a=b" the result is "a", and it

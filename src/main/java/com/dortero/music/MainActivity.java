@@ -288,7 +288,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			createDeleteDir();
 			StoreData.addOneMusic("deleteList/delete", m.getUrl());
 			MusicLoader.removeMusic(m);
-			musicListFragment.removeMusic(m);
+			// No song list has been opened yet when the drawer or the search deletes first.
+			if(musicListFragment!=null)
+				musicListFragment.removeMusic(m);
 		}else if("tempList".equals(listName)){
 			deleteTempMusic(m);
 			musicListFragment.changeMusicList(getTempList());
@@ -306,7 +308,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * The "delete" file is created only together with a new directory. If the directory already
 	 * exists, nothing is created.
 	 */
-	private void createDeleteDir(){
+	public void createDeleteDir(){
 		File file = new File(StoreData.getMusicDir("deleteList").toString());
 		if(!file.exists()){
 			file.mkdirs();

@@ -15,12 +15,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 
 /**
  * 文件和歌曲信息相关的工具方法
@@ -35,36 +31,24 @@ public class IoTools {
 	 */
 	public static List<File> getLyric() {
 		List<File> lyrics = new ArrayList<File>();
-		// Directories already walked, by canonical path, so a linked folder is never entered
-		// twice.
-		Set<String> visited = new HashSet<String>();
-		LinkedList<File> dirs = new LinkedList<File>();
-		dirs.add(Environment.getExternalStorageDirectory());
-		while (!dirs.isEmpty()) {
-			File dir = dirs.removeFirst();
-			try {
-				if (!visited.add(dir.getCanonicalPath())) {
-					continue;
-				}
-			} catch (IOException e) {
-				continue;
-			}
-			// null when the folder cannot be read
-			File[] files = dir.listFiles();
-			if (files == null) {
-				continue;
-			}
-			Arrays.sort(files);
-			for (File file : files) {
-				if (file.isDirectory()) {
-					dirs.add(file);
-				} else if (file.getName().endsWith(".lrc")
-						|| file.getName().endsWith(".krc")) {
-					lyrics.add(file);
-				}
+		addLyrics(Environment.getExternalStorageDirectory(), lyrics);
+		return lyrics;
+	}
+
+	private static void addLyrics(File dir, List<File> lyrics) {
+		// null when the folder cannot be read
+		File[] files = dir.listFiles();
+		if (files == null) {
+			return;
+		}
+		for (File file : files) {
+			if (file.isDirectory()) {
+				addLyrics(file, lyrics);
+			} else if (file.getName().endsWith(".lrc")
+					|| file.getName().endsWith(".krc")) {
+				lyrics.add(file);
 			}
 		}
-		return lyrics;
 	}
 
 	public static List<String> getStringFromList(List<File> files) {
@@ -77,14 +61,10 @@ public class IoTools {
 
 	/**
 	 * 去掉文件名的后缀。Cuts at the first dot, like LyricLoader.removeSuffix, so "a.b.mp3" becomes
-	 * "a" and matches the lyric "a.b.lrc". A name without a dot is returned whole.
+	 * "a" and matches the lyric "a.b.lrc".
 	 */
 	public static String removeS(String name) {
-		int indexOf = name.indexOf(".");
-		if (indexOf < 0) {
-			return name;
-		}
-		return name.substring(0, indexOf);
+		return name.substring(0, name.indexOf("."));
 	}
 
 	public static List<String> getTitleFromList(List<MusicInfo> musicList) {
@@ -107,7 +87,7 @@ public class IoTools {
 	 * 毫秒转为"mm:ss"，例如 62500 变成 "01:02"
 	 */
 	public static String formatDuration(int duration) {
-		int seconds = Math.max(duration, 0) / 1000;
+		int seconds = duration / 1000;
 		return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
 	}
 
@@ -132,9 +112,6 @@ public class IoTools {
 	 */
 	public static Bitmap getMusicBitemp(Context context, long songId,
 			long albumId) {
-		if (albumId < 0) {
-			return null;
-		}
 		Uri uri = ContentUris.withAppendedId(ALBUM_ART_URI, albumId);
 		InputStream in = null;
 		try {
@@ -161,9 +138,6 @@ public class IoTools {
 	 * the path cannot be found.
 	 */
 	public static String getPath(Context context, Uri uri) {
-		if (uri == null) {
-			return null;
-		}
 		String scheme = uri.getScheme();
 		if ("file".equalsIgnoreCase(scheme)) {
 			return uri.getPath();

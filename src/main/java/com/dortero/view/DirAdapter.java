@@ -77,9 +77,7 @@ public class DirAdapter extends BaseAdapter {
 		}
 		String title = titles.get(position);
 		holder.name.setText(title);
-		// The counts are cached once by MusicLoader, so they can be shorter than a list built
-		// later.
-		holder.num.setText(position < nums.size() ? nums.get(position) : "");
+		holder.num.setText(nums.get(position));
 		if ("dir".equals(type)) {
 			holder.image.setImageResource(R.drawable.icon_dir);
 		} else {

@@ -21,8 +21,6 @@ public class FloatLyric extends LyricView {
 
 	@Override
 	public void setLrcPath(File file) throws Exception {
-		// A new file starts from its first two lines.
-		reSetData();
 		super.setLrcPath(file);
 		showLines();
 	}
@@ -40,7 +38,7 @@ public class FloatLyric extends LyricView {
 	}
 
 	private void showLines() {
-		if (mLrcs.isEmpty() || mCurrentLine >= mLrcs.size()) {
+		if (mLrcs.isEmpty()) {
 			playing.setText("没有歌词");
 			next.setText("");
 			return;

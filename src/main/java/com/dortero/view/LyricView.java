@@ -234,10 +234,8 @@ public class LyricView extends View {
 		reSetData();
 		try {
 			setLrcPath(new File(path));
-		} catch (IOException e) {
-			throw e;
 		} catch (Exception e) {
-			throw new IOException(e);
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}
 	}
 
@@ -270,7 +268,7 @@ public class LyricView extends View {
 					mLrcs.add(last + arr[0]);
 				} else {
 					lTimes.add(Long.parseLong(arr[0]));
-					mLrcs.add(arr[1]);
+					mLrcs.add(arr[arr.length - 1]);
 				}
 			}
 

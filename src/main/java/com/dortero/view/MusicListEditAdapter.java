@@ -60,17 +60,13 @@ public class MusicListEditAdapter extends BaseAdapter {
 					.findViewById(R.id.musiclist_edit_item_cb_select);
 			holder.title = (TextView) convertView
 					.findViewById(R.id.musiclist_edit_item_tv_title);
-			// The row handles the taps, so the check box must not take the click or the focus.
-			holder.select.setClickable(false);
-			holder.select.setFocusable(false);
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
 		holder.title.setText(titles.get(position));
 		// Rows are recycled, so the check state is set again from the map every time.
-		Boolean checked = selectMap.get(position);
-		holder.select.setChecked(checked != null && checked);
+		holder.select.setChecked(selectMap.get(position));
 		return convertView;
 	}
 

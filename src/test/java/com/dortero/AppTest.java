@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 /**
  * Launches the app from the launcher on the test library (src/test/resources/library: six songs,
@@ -118,6 +121,25 @@ public abstract class AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** Presses a key on the main screen. */
+	protected void key(int code) {
+		main.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		Device.settle();
+	}
+
+	/**
+	 * Plays the drawers' slide to its end: Robolectric draws no frames, and DrawerLayout moves only
+	 * in computeScroll, which a frame calls.
+	 */
+	protected void slideDrawers() {
+		DrawerLayout drawers = view(R.id.main_dl_slide);
+		for (int frame = 0; frame < 40; frame++) {
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			drawers.computeScroll();
+		}
+		Device.settle();
 	}
 
 	protected static void idle() {

@@ -24,13 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LockLyricTest extends AppTest {
 
-	/**
-	 * Screen-off with lockLyric on. The float lyric stays off: Device.forget drops every receiver
-	 * when the lock screen closes (all components share one ContextImpl), and the float lyric
-	 * service, stopped as MainActivity resumes, would then fail to unregister its own.
-	 */
+	/** Screen-off with lockLyric on. */
 	private LockLyricActivity screenOff() {
-		settings().save("floatLyric", false);
 		settings().save("lockLyric", true);
 		broadcast(Intent.ACTION_SCREEN_OFF);
 		assertTrue(Device.top() instanceof LockLyricActivity);

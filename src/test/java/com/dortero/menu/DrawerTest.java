@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -23,13 +24,13 @@ public class DrawerTest extends MenuTest {
 	@Test
 	public void drawerEntriesOpenSearchSettingsAboutTheTimerAndExit() {
 		tap(R.id.main_bi_back);
-		slide();
+		slideDrawers();
 		assertTrue(drawerOpen());
 		tap(R.id.slide_setting_fb_search);
-		slide();
+		slideDrawers();
 		assertFalse(drawerOpen());
 		assertTrue(main.getFragmentManager().findFragmentById(R.id.main_frame_replace) instanceof SearchFragment);
-		pressBack();
+		key(KeyEvent.KEYCODE_BACK);
 
 		menu(R.id.slide_setting_ll_setting);
 		assertFalse(drawerOpen());
@@ -39,7 +40,7 @@ public class DrawerTest extends MenuTest {
 		menu(R.id.slide_setting_ll_aboutSoft);
 		assertFalse(drawerOpen());
 		assertTrue(overScreen() instanceof AboutFragment);
-		pressBack();
+		key(KeyEvent.KEYCODE_BACK);
 
 		menu(R.id.slide_setting_ll_timingAlarm);
 		assertEquals("选择时间", ((android.widget.TextView) dialog().findViewById(R.id.musicListDialog_title)).getText().toString());

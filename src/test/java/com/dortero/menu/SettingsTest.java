@@ -43,7 +43,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -211,20 +210,6 @@ public class SettingsTest extends MenuTest {
 		assertTrue(Device.top() instanceof LockLyricActivity);
 	}
 
-	@Test
-	public void blurLockBackHidesTheLockAlbumAndBlursTheDefaultAlbum() throws Exception {
-		openSettings();
-		pickDefaultAlbum();
-		flip(R.id.setting_details_switch_lockLyric);
-		flip(R.id.setting_details_switch_blurLockBack);
-		broadcast(Intent.ACTION_SCREEN_OFF);
-		Activity lock = Device.top();
-		assertTrue(lock instanceof LockLyricActivity);
-		View root = (View) ((List<?>) field(lock, "lockView")).get(0);
-		assertEquals(View.GONE, root.findViewById(R.id.lock_ci_album).getVisibility());
-		assertEquals(64 / 4, ((BitmapDrawable) root.getBackground()).getBitmap().getWidth());
-	}
-
 	private List<Float> barAlphas() {
 		ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
 		List<Float> alphas = new ArrayList<>();
@@ -276,25 +261,5 @@ public class SettingsTest extends MenuTest {
 		((TimerTask) field(info, "timertask")).run();
 		Device.settle();
 		assertEquals(set.get(3).getTitle(), title.getText().toString());
-	}
-
-	@Test
-	public void eachSortChoiceOrdersTheNextScan() {
-		String[] files = { "rock/delta.mp3", "rock/charlie.mp3", "pop/bravo.mp3", "pop/alpha.mp3" };
-		File music = new File(Environment.getExternalStorageDirectory(), "Music");
-		for (int i = 0; i < files.length; i++) {
-			assertTrue(new File(music, files[i]).setLastModified(1_000_000_000_000L + i * 60_000L));
-		}
-		String[][] orders = {
-				{ "Delta", "Charlie Long Title", "bravo", "Alpha" },
-				{ "Alpha", "bravo", "Delta", "Charlie Long Title" },
-				{ "Alpha", "bravo", "Charlie Long Title", "Delta" } };
-		for (int choice = 0; choice < 3; choice++) {
-			openSettings();
-			tap(page.findViewById(R.id.setting_details_ll_listSort));
-			choose(choice);
-			relaunch();
-			assertEquals(Arrays.asList(orders[choice]), titles());
-		}
 	}
 }

@@ -61,11 +61,6 @@ public class PlayJobsTest extends AppTest {
 		Device.settle();
 	}
 
-	private void key(int code) {
-		main.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		Device.settle();
-	}
-
 	@Test
 	public void tappingASongInAllMusicPlaysItAndMarksItEverywhere() {
 		tap(R.id.mainFragment_ll_allMusic);
@@ -250,13 +245,8 @@ public class PlayJobsTest extends AppTest {
 		assertFalse(main.isFinishing());
 
 		key(KeyEvent.KEYCODE_MENU);
-		DrawerLayout drawers = view(R.id.main_dl_slide);
-		// The drawer slides in over animation frames, which Robolectric does not draw: run them.
-		for (int frame = 0; frame < 30; frame++) {
-			playFor(16);
-			drawers.computeScroll();
-		}
-		assertTrue(drawers.isDrawerOpen(Gravity.LEFT));
+		slideDrawers();
+		assertTrue(((DrawerLayout) view(R.id.main_dl_slide)).isDrawerOpen(Gravity.LEFT));
 
 		AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);

@@ -163,9 +163,8 @@ public class Device extends ShadowContextImpl {
 				return;
 			}
 		}
-		if (!activities.isEmpty() && !paused.contains(top())) {
-			topController().pause();
-			paused.add(top());
+		if (!activities.isEmpty()) {
+			pauseTop();
 		}
 		activities.add(Robolectric.buildActivity(type, intent).setup());
 	}
@@ -234,11 +233,14 @@ public class Device extends ShadowContextImpl {
 
 	/** The user leaves the app with the home key: the activity on top is paused. */
 	public static void home() {
-		if (!paused.contains(top())) {
-			topController().pause();
-			paused.add(top());
-		}
+		pauseTop();
 		settle();
+	}
+
+	private static void pauseTop() {
+		if (paused.add(top())) {
+			topController().pause();
+		}
 	}
 
 	/** The user comes back to the app from the launcher's recent apps. */

@@ -7,6 +7,8 @@ import android.view.Gravity;
 import com.dortero.AppTest;
 import com.dortero.music.R;
 
+import java.lang.reflect.Field;
+
 /** The left drawer's menu and the pages it opens over the screen. */
 abstract class MenuTest extends AppTest {
 
@@ -20,6 +22,13 @@ abstract class MenuTest extends AppTest {
 		slideDrawers();
 		tap(entry);
 		slideDrawers();
+	}
+
+	/** A private field of the app's object, read as the test needs it. */
+	protected static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
 	protected Fragment overScreen() {

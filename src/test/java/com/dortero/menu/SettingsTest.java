@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -99,12 +98,6 @@ public class SettingsTest extends MenuTest {
 		}
 	}
 
-	private static Object field(Object owner, String name) throws Exception {
-		Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
-	}
-
 	private float playerVolume() throws Exception {
 		MediaPlayer player = (MediaPlayer) field(playService(), "mp");
 		assertEquals(shadowOf(player).getLeftVolume(), shadowOf(player).getRightVolume(), 0f);
@@ -126,14 +119,6 @@ public class SettingsTest extends MenuTest {
 		shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
 		Device.settle();
 		return image;
-	}
-
-	private List<String> titles() {
-		List<String> titles = new ArrayList<>();
-		for (MusicInfo music : MusicLoader.getMusicList()) {
-			titles.add(music.getTitle());
-		}
-		return titles;
 	}
 
 	@Test
@@ -174,7 +159,7 @@ public class SettingsTest extends MenuTest {
 		assertFalse(page.isShown());
 		assertEquals(7, settings().getInt("volume"));
 		relaunch();
-		assertEquals("Charlie Long Title", titles().get(3));
+		assertEquals("Charlie Long Title", MusicLoader.getTitleList().get(3));
 	}
 
 	@Test

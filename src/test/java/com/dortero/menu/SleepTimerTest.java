@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.dortero.fragment.LeftFragment;
 import com.dortero.host.Device;
 import com.dortero.music.MusicInfo;
 import com.dortero.music.R;
@@ -22,7 +21,6 @@ import com.dortero.service.PlayService;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -30,9 +28,7 @@ import java.util.TimerTask;
 public class SleepTimerTest extends MenuTest {
 
 	private Object field(String name) throws Exception {
-		Field field = LeftFragment.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(main.getFragmentManager().findFragmentById(R.id.slide_right_fragment));
+		return field(main.getFragmentManager().findFragmentById(R.id.slide_right_fragment), name);
 	}
 
 	/** A minute passes: the timer's task runs as the timer thread would run it. */

@@ -231,6 +231,16 @@ public class LeftFragment extends Fragment implements View.OnClickListener {
 			break;
 		}
 	}
+
+	@Override
+	public void onDestroy() {
+		// A timer left running would close the app's next session.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	class alarmTask extends TimerTask {
 
 		@Override

@@ -280,6 +280,9 @@ public class LockLyricActivity extends Activity implements View.OnClickListener
 		if (bm != null)
 		{
 			album.setImageBitmap(bm);
+		} else if ("null".equals(saveHelper.getString("defaultAlbum")))
+		{
+			album.setImageResource(R.drawable.album);
 		} else
 		{
 			album.setImageDrawable(Drawable.createFromPath(saveHelper

@@ -69,6 +69,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private MusicListFragment musicListFragment;
 	private SaveHelper saveHelper;
 	public static boolean playPrevious;
+	// Tells PlayService whether this screen is there to hear closeDorteRo.
+	public static boolean existFlag;
 
 	private String backIcon;
 	public String getListName() {
@@ -166,6 +168,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main);
+		existFlag = true;
 		init();
 	}
 
@@ -228,6 +231,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy(){
+		existFlag = false;
 		super.onDestroy();
 	}
 
@@ -257,7 +261,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * This is the one place that stops the services, unbinds and unregisters the receiver. It
+	 * Save for PlayService's own close once this screen is gone, this is the one place that stops
+	 * the services, unbinds and unregisters the receiver. It
 	 * assumes a track is loaded, because playingMusic is read without a null check.
 	 */
 	public void exit(){
@@ -267,9 +272,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			saveHelper.save("previousPosition", getMusicProgress());
 		}
 		stopService(playServiceIntent);
-		if(null!=floatLyricIntent){
-			stopService(floatLyricIntent);
-		}
+		stopService(new Intent(getApplicationContext(),FloatLyricService.class));
 		unbindService(sc);
 		this.unregisterReceiver(MyReceiver);
 		playService = null;
@@ -755,7 +758,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Sets the static playPrevious flag to true. Nothing in this class clears it.
+	 * Sets the static playPrevious flag to true. PlayService clears it when it resumes this song
+	 * or starts another.
 	 */
 	private void showPreviousMusic(){
 		songName.setText(PlayService.playingMusic.getTitle());

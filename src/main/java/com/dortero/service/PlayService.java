@@ -232,6 +232,8 @@ public class PlayService extends Service {
         }
         index = position;
         playingMusic = musicList.get(position);
+        // A song started here replaces the one the first press would resume.
+        MainActivity.playPrevious = false;
         try {
             // stop and reset return the player to the idle state, which setDataSource requires.
             stopPlay();
@@ -553,6 +555,7 @@ public class PlayService extends Service {
         intentFilter.addAction("noti_next");
         intentFilter.addAction("changeMusicInformation");
         intentFilter.addAction("showlyric");
+        intentFilter.addAction("closeDorteRo");
         this.registerReceiver(er, intentFilter);
     }
 
@@ -694,6 +697,14 @@ public class PlayService extends Service {
                 playHasMode(index, true);
             } else if ("showlyric".equals(action)) {
                 showLyric();
+            } else if ("closeDorteRo".equals(action) && !MainActivity.existFlag) {
+                // With MainActivity gone (left with back) its exit() can't hear the close.
+                saveHelper.save("previousMusic", playingMusic.getUrl());
+                if (getProgress() != 0) {
+                    saveHelper.save("previousPosition", getProgress());
+                }
+                stopService(new Intent(getApplicationContext(), FloatLyricService.class));
+                stopService(new Intent(getApplicationContext(), PlayService.class));
             }
         }
 

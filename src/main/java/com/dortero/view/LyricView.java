@@ -200,25 +200,18 @@ public class LyricView extends View {
 	}
 
 	public synchronized void changeCurrent(long time) {
-		// The scan runs only when each line has exactly one time. It moves only forward: it takes
-		// the first later time past the current line and shows the line before it.
-		if (!isKugou && !lTimes.isEmpty() && lTimes.size()==mLrcs.size()) {
-			for (int i = 0; i < lTimes.size(); i++) {
-				if (lTimes.get(i) > time && i >= mCurrentLine + 1) {
-					mNextTime = lTimes.get(i);
-					mCurrentLine = i > 1 ? i - 1 : 0;
-					this.postInvalidate();
-					break;
+		// The current line is the last line whose time is not after the progress, the first line
+		// before any, so a backward seek moves it back. A KRC line's time is its tag's first field.
+		boolean lrc = !isKugou && !lTimes.isEmpty() && lTimes.size()==mLrcs.size();
+		if (lrc || (isKugou && !ktimes.isEmpty() && ktimes.size()==mLrcs.size())) {
+			mCurrentLine = 0;
+			for (int i = 0; i < mLrcs.size(); i++) {
+				long lineTime = lrc ? lTimes.get(i) : Long.parseLong(ktimes.get(i).split(",")[0]);
+				if (lineTime <= time) {
+					mCurrentLine = i;
 				}
 			}
-		} else if (isKugou && !ktimes.isEmpty() && ktimes.size()==mLrcs.size()) {
-			for (int i = 0; i < ktimes.size(); i++) {
-				if (judgle(time, ktimes.get(i))) {
-					mCurrentLine = i <=1 ? 0 : i - 1;
-					this.postInvalidate();
-					break;
-				}
-			}
+			this.postInvalidate();
 		}
 	}
 

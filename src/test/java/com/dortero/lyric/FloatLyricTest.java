@@ -89,4 +89,16 @@ public class FloatLyricTest extends AppTest {
 		assertSame(main, Device.top());
 		assertNull(window());
 	}
+
+	@Test
+	public void closingTheAppClosesTheFloatLyricItsButtonOpened() {
+		broadcast("showlyric");
+		Device.home();
+		broadcast("showlyric");
+		assertNotNull(window());
+		broadcast("closeDorteRo");
+		assertNull(Device.top());
+		assertNull(Device.service(FloatLyricService.class));
+		assertNull(window());
+	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -38,6 +39,12 @@ public class LockLyricTest extends AppTest {
 
 	@Test
 	public void screenOffOpensTheLockLyric() throws Exception {
+		ImageView plain = screenOff().findViewById(R.id.lock_ci_album);
+		assertEquals("no own art nor default album: the built-in one", R.drawable.album,
+				shadowOf(plain.getDrawable()).getCreatedFromResId());
+		plain.getRootView().findViewById(R.id.locklyric_ll_root).performLongClick();
+		Device.settle();
+
 		settings().save("defaultAlbum", DetailsTest.picture(40).getPath());
 		View page = screenOff().findViewById(R.id.locklyric_ll_root);
 		assertEquals("Alpha", text(page, R.id.lock_tv_title));

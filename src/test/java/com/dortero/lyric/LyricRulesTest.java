@@ -112,6 +112,10 @@ public class LyricRulesTest {
 		assertEquals("[three]", drawn(lyric).get(1));
 		lyric.changeCurrent(62600);
 		assertEquals("[late]", drawn(lyric).get(2));
+		lyric.changeCurrent(63500);
+		assertEquals("the last line becomes current", "[end]", drawn(lyric).get(3));
+		lyric.changeCurrent(3500);
+		assertEquals("a backward seek moves back", "[three]", drawn(lyric).get(1));
 		// A song with no lyric file: the lines go and the no-lyric text shows.
 		lyric.setLrcPath("");
 		assertEquals(Arrays.asList("[没有歌词]"), drawn(lyric));
@@ -126,6 +130,10 @@ public class LyricRulesTest {
 		assertEquals(Arrays.asList("[First line]", "Second line", "Third line"), drawn(lyric));
 		lyric.changeCurrent(2500);
 		assertEquals(Arrays.asList("First line", "[Second line]", "Third line"), drawn(lyric));
+		lyric.changeCurrent(5000);
+		assertEquals(Arrays.asList("First line", "Second line", "[Third line]"), drawn(lyric));
+		lyric.changeCurrent(500);
+		assertEquals(Arrays.asList("[First line]", "Second line", "Third line"), drawn(lyric));
 		// A cut-off file fails to unzip.
 		String cut = krc("cut.krc", text, 10);
 		assertThrows(IOException.class, () -> lyric.setLrcPath(cut));
@@ -142,6 +150,9 @@ public class LyricRulesTest {
 		lyric.changeCurrent(3500);
 		assertEquals("two", playing.getText().toString());
 		assertEquals("three", next.getText().toString());
+		lyric.changeCurrent(5500);
+		assertEquals("three", playing.getText().toString());
+		assertEquals("", next.getText().toString());
 		lyric.noLyric();
 		assertEquals("没有歌词", playing.getText().toString());
 		assertEquals("", next.getText().toString());

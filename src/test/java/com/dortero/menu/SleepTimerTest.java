@@ -67,15 +67,7 @@ public class SleepTimerTest extends MenuTest {
 		assertEquals(6, list.getCount());
 		tapRow(list, 5);
 		assertEquals("未开启", label());
-		try {
-			((Timer) field("timer")).schedule(new TimerTask() {
-				@Override
-				public void run() {
-				}
-			}, 60000);
-			fail("the timer still runs");
-		} catch (IllegalStateException cancelled) {
-		}
+		assertCancelled((Timer) field("timer"));
 
 		list = timerMenu();
 		assertEquals(5, list.getCount());
@@ -87,7 +79,22 @@ public class SleepTimerTest extends MenuTest {
 		custom(list, "45");
 		assertFalse(menu.isShowing());
 		assertEquals("45分钟后退出", label());
-		tapRow(timerMenu(), 5);
+		// Leaving the app ends the countdown, so it can't close the app's next session.
+		Timer timer = (Timer) field("timer");
+		tap(R.id.slidesetting_fb_exit);
+		assertCancelled(timer);
+	}
+
+	private static void assertCancelled(Timer timer) {
+		try {
+			timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+				}
+			}, 60000);
+			fail("the timer still runs");
+		} catch (IllegalStateException cancelled) {
+		}
 	}
 
 	@Test

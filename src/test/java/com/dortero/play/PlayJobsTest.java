@@ -181,6 +181,24 @@ public class PlayJobsTest extends AppTest {
 		assertNull(Device.top());
 	}
 
+	@Test
+	public void notificationCloseEndsTheMusicBackLeftPlaying() {
+		tap(R.id.stop);
+		playFor(10000);
+		key(KeyEvent.KEYCODE_BACK);
+		assertNull(Device.top());
+		assertTrue(playService().isPlaying());
+		assertNotNull(Device.service(FloatLyricService.class));
+		int position = playService().getProgress();
+		broadcast("closeDorteRo");
+		assertEquals(song("Alpha").getUrl(), settings().getString("previousMusic"));
+		assertEquals(position, settings().getInt("previousPosition"));
+		assertNull(Device.service(PlayService.class));
+		assertNull(Device.service(FloatLyricService.class));
+		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertNull(shadowOf(nm).getNotification(1));
+	}
+
 	/** The notification as posted now, its views made as the status bar makes them. */
 	private View notification(boolean expanded) {
 		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -1,11 +1,14 @@
 package com.dortero.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.dortero.AppTest;
 import com.dortero.helper.MusicLoader;
@@ -20,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -53,6 +57,11 @@ public class PlayRulesTest extends AppTest {
 		assertSame(song("Delta"), PlayService.playingMusic);
 		tap(R.id.next);
 		assertSame(song("Alpha"), PlayService.playingMusic);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		int position = playService().getProgress();
+		tap(R.id.stop);
+		assertFalse("play/pause pauses a song a step started", playService().isPlaying());
+		assertEquals("not the saved song at its saved position", position, playService().getProgress());
 	}
 
 	@Test

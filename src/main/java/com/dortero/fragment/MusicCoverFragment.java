@@ -321,6 +321,7 @@ public class MusicCoverFragment extends Fragment implements OnClickListener {
 								else {
 									title.setText("无列表");
 									description.setText("");
+									num.setText("");
 									view.setBackgroundResource(R.drawable.default_album_art);
 								}
 							}

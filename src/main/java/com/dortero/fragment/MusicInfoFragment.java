@@ -82,6 +82,7 @@ public class MusicInfoFragment extends Fragment implements View.OnClickListener{
 				StoreData.deleteOneMusic("myFavorite/我的最爱", musicInfo.getUrl());
 				myfavorite.setDrawableIcon(mainActivity.getResources().getDrawable(R.drawable.ic_favorite_black_36dp));
 			}
+			mainActivity.getMainFragment().updateMusicNum();
 			break;
 		case R.id.slide_music_bi_ring:
 			mainActivity.setRingtone(new File(musicInfo.getUrl()));

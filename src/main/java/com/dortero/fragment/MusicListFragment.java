@@ -103,10 +103,7 @@ abstract public class MusicListFragment extends Fragment implements
 
 	public void removeMusic(MusicInfo music) {
 		musicList.remove(music);
-		nameList.remove(music.getTitle());
-		artList.remove(music.getArtist());
-		adapter.setTitles(nameList);
-		adapter.notifyDataSetChanged();
+		changeMusicList(musicList);
 	}
 
 	public void setType(boolean type) {
@@ -294,6 +291,9 @@ abstract public class MusicListFragment extends Fragment implements
 		if (isTemp) {
 			mainActivity.setMusicList(previousMusicList);
 			mainActivity.setMusicListFragment(previousMusicListFragment);
+			// Songs deleted here from the library leave the list beneath too.
+			if (previousMusicListFragment != null)
+				previousMusicListFragment.changeMusicList(previousMusicListFragment.getMusicList());
 		}
 		mainActivity.getMainFragment().updateMusicNum();
 		super.onDestroy();

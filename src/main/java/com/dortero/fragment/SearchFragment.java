@@ -105,18 +105,21 @@ public class SearchFragment extends Fragment {
 			
 			@Override
 			public void afterTextChanged(Editable p1) {
-				// An empty query matches every song, because String.contains returns true for an
-				// empty argument.
-				searchMusicFromString(et.getText().toString());
-				List<String> tempList = IoTools.getTitleFromList(searchList);
-				List<String> artList = IoTools.getArtistList(searchList);
-				MusicListAdapter adapter=new MusicListAdapter(getActivity(), tempList, artList);
-				adapter.setOnclickListener(new listener());
-				listview.setAdapter(adapter);
+				showResults();
 			}
 		});
 	}
 
+	private void showResults() {
+		// An empty query matches every song, because String.contains returns true for an
+		// empty argument.
+		searchMusicFromString(((EditText) view.findViewById(R.id.searchfragment_et_search)).getText().toString());
+		List<String> tempList = IoTools.getTitleFromList(searchList);
+		List<String> artList = IoTools.getArtistList(searchList);
+		MusicListAdapter adapter=new MusicListAdapter(getActivity(), tempList, artList);
+		adapter.setOnclickListener(new listener());
+		listview.setAdapter(adapter);
+	}
 
 
 	private void searchMusicFromString(String name) {
@@ -164,6 +167,7 @@ public class SearchFragment extends Fragment {
 					break;
 				case 1:
 					mainActivity.deleteOneMusic(music);
+					showResults();
 					break;
 				case 2:
 					File file = new File(music.getUrl());
@@ -228,7 +232,8 @@ public class SearchFragment extends Fragment {
 	}
 	private void showInfo(int position) {
 		mif = new MusicInfoFragment2(searchList.get(position), position);
-		mif.setMusicList(searchList);
+		// A copy: the search box refills searchList while the page, or the play set it gives, lives.
+		mif.setMusicList(new ArrayList<MusicInfo>(searchList));
 		this.getActivity().getFragmentManager().beginTransaction()
 				.add(R.id.main_fl_ui, mif).addToBackStack(null).commit();
 	}

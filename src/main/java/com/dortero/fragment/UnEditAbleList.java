@@ -37,7 +37,10 @@ public class UnEditAbleList extends MusicListFragment{
         // Removes in place from the shared static list, so every holder of getMusicList sees the
         // change.
         MusicLoader.getMusicList().removeAll(listValue);
-        changeMusicList(MusicLoader.getMusicList());
+        musicList.removeAll(listValue);
+        changeMusicList(musicList);
+        mainActivity.getPlaySet().removeAll(listValue);
+        mainActivity.setPlayingList();
         mainActivity.back();
         Toast.makeText(mainActivity, "已删除", Toast.LENGTH_SHORT).show();
     }

@@ -4,6 +4,7 @@ import com.dortero.music.MusicInfo;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -40,8 +41,8 @@ public class SortHelper {
     public class Sort {
         /**
          * Every letter from "A" to "Z" gets a list, empty when no title starts with it. A title
-         * goes under its first letter in either case, keeping the input order; titles that start
-         * with anything else are left out.
+         * goes under its first letter in either case, and each list is in alphabetical order,
+         * ignoring case; titles that start with anything else are left out.
          */
         public Map<String, List<MusicInfo>> sort(List<MusicInfo> musicList) {
             Map<String, List<MusicInfo>> nameMap = new HashMap<String, List<MusicInfo>>();
@@ -53,6 +54,14 @@ public class SortHelper {
                 if (nameMap.containsKey(first)) {
                     nameMap.get(first).add(musicInfo);
                 }
+            }
+            for (List<MusicInfo> letterList : nameMap.values()) {
+                Collections.sort(letterList, new Comparator<MusicInfo>() {
+                    @Override
+                    public int compare(MusicInfo lhs, MusicInfo rhs) {
+                        return lhs.getTitle().compareToIgnoreCase(rhs.getTitle());
+                    }
+                });
             }
             return nameMap;
         }

@@ -183,6 +183,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// The bind is asynchronous, so on a first resume playService is usually still null and the
 		// play icon is not updated here. It is bound again on every resume.
 		bindService(playServiceIntent, sc, Service.BIND_AUTO_CREATE);
+		// The float lyric's heart may have changed the favourites while this screen was hidden.
+		mainFragment.updateMusicNum();
 		if(playService != null){
 			if(isPlaying()){
 				playImage.setImageResource(R.drawable.stop);
@@ -280,7 +282,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void deleteOneMusic(MusicInfo m) {
-		if(getPlaySet().contains(m)){
+		// The play set can be the library list itself, which only a library deletion may change.
+		if(getPlaySet().contains(m) && ("".equals(listName) || getPlaySet() != MusicLoader.getMusicList())){
 			getPlaySet().remove(m);
 			playingInfoFragment.setPlayingList(getPlaySet());
 		}
@@ -299,7 +302,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			musicListFragment.changeMusicList(getTempList());
 		}else{
 			StoreData.deleteOneMusic(listName, m.getUrl());
-			if(mainFragment.getMusicCover()!=null){
+			if(mainFragment.getMusicCover()!=null && mainFragment.getMusicCover().isAdded()){
 				mainFragment.getMusicCover().setMusicNum();
 			}
 			musicListFragment.addMusicFromStorage(listName);

@@ -58,6 +58,10 @@ public class BrowseTest extends ListScreens {
 	private List<String> search(String text) {
 		((EditText) view(R.id.searchfragment_et_search)).setText(text);
 		idle();
+		return results();
+	}
+
+	private List<String> results() {
 		ListView results = view(R.id.searchfragment_lv_musicList);
 		List<String> shown = new ArrayList<>();
 		for (int i = 0; i < results.getAdapter().getCount(); i++) {
@@ -73,18 +77,24 @@ public class BrowseTest extends ListScreens {
 		assertEquals(asList("Alpha", "Charlie Long Title"), search("singer one"));
 		ListView results = view(R.id.searchfragment_lv_musicList);
 
-		longPress(results, 1);
-		assertEquals("Charlie Long Title", shown(main.getFragmentManager().findFragmentById(R.id.main_fl_ui).getView(),
-				R.id.slide_music_tv_songMame));
-		back();
-
 		more(results, 0);
 		assertEquals("Alpha", shown(dialog().getWindow().getDecorView(), R.id.musicListDialog_title));
-		dialog().dismiss();
+		choose(1); // 删除
+		assertEquals(asList("Charlie Long Title"), results());
 
-		tapRow(results, 1);
+		search("singer");
+		longPress(results, 0);
+		View page = main.getFragmentManager().findFragmentById(R.id.main_fl_ui).getView();
+		assertEquals("bravo", shown(page, R.id.slide_music_tv_songMame));
+		tap(page.findViewById(R.id.slide_music_bi_play));
+		back();
+		assertEquals(asList("Delta"), search("delta"));
+		tap(R.id.next); // on in the results the page was opened from
 		assertSame(song("Charlie Long Title"), PlayService.playingMusic);
-		assertEquals("Charlie Long Title", text(R.id.main_tv_songName));
+
+		tapRow(results, 0);
+		assertSame(song("Delta"), PlayService.playingMusic);
+		assertEquals("Delta", text(R.id.main_tv_songName));
 		assertNull(main.findViewById(R.id.searchfragment_lv_musicList));
 	}
 

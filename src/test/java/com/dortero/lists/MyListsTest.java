@@ -72,5 +72,9 @@ public class MyListsTest extends ListScreens {
 		tap(withText(dialog().getWindow().getDecorView(), "确定"));
 		assertEquals(asList("Road"), StoreData.getAllList());
 		assertEquals("Road", name.getText().toString());
+		tap(cover.findViewById(R.id.musiclist_cover_iv_delete));
+		tap(withText(dialog().getWindow().getDecorView(), "确定"));
+		assertEquals("无列表", name.getText().toString());
+		assertEquals("", shown(cover, R.id.musiclist_cover_tv_musicNum));
 	}
 }

@@ -28,6 +28,7 @@ public class SongListsTest extends ListScreens {
 	public void heartsToggleSongsInFavouritesAndTheListAndCountFollow() {
 		View drawer = main.getFragmentManager().findFragmentById(R.id.slide_left_fragment).getView();
 		tap(drawer.findViewById(R.id.slide_music_bi_favorite)); // Alpha, the song in the control bar
+		assertEquals("我的最爱/1", text(R.id.mainFragment_tv_favorite));
 
 		swipeRow(openAllMusic(), 1, 200);
 		tap(main.getMusicListFragment().getMusicInfoFragment().getView().findViewById(R.id.slide_music_bi_favorite)); // bravo
@@ -44,11 +45,17 @@ public class SongListsTest extends ListScreens {
 			}
 		}
 		Device.comeBack();
+		assertEquals("我的最爱/1", text(R.id.mainFragment_tv_favorite));
 
+		tap(R.id.mainFragment_ll_myList); // no list yet
+		back();
 		tap(R.id.mainFragment_ll_favorite);
 		assertEquals(asList("bravo"), listed());
+		more(main.getMusicListFragment().getListView(), 0);
+		choose(1); // 删除
+		assertEquals(0, listed().size());
 		back();
-		assertEquals("我的最爱/1", text(R.id.mainFragment_tv_favorite));
+		assertEquals("我的最爱/0", text(R.id.mainFragment_tv_favorite));
 	}
 
 	@Test
@@ -65,14 +72,16 @@ public class SongListsTest extends ListScreens {
 		tap(R.id.mainFragment_ll_tempList);
 		ListView temp = main.getMusicListFragment().getListView();
 		assertEquals(asList("Charlie Long Title", "Alpha"), listed());
-		tapRow(temp, 1);
-		assertSame(song("Alpha"), PlayService.playingMusic);
-		assertEquals(asList("Charlie Long Title", "Alpha"), titles(playService().getPlaySet()));
-
 		more(temp, 0);
-		choose(1); // 删除
+		choose(1); // 删除, while the play set is still the library
 		assertEquals(asList("Alpha"), titles(main.getTempList()));
 		assertEquals(asList("Alpha"), listed());
+
+		tapRow(temp, 0);
+		assertSame(song("Alpha"), PlayService.playingMusic);
+		assertEquals(asList("Alpha"), titles(playService().getPlaySet()));
+		back();
+		assertEquals("全部音乐/4", text(R.id.mainFragment_tv_allMusic));
 	}
 
 	@Test
@@ -99,12 +108,16 @@ public class SongListsTest extends ListScreens {
 		more(all, 1); // bravo, Album Y
 		choose(4); // 查看专辑
 		assertEquals(asList("bravo", "Delta"), listed());
+		more(main.getMusicListFragment().getListView(), 1);
+		choose(1); // 删除 Delta
 		back();
+		assertEquals(asList("Alpha", "bravo", "Charlie Long Title"), listed());
 
-		more(all, 0);
-		choose(1); // 删除
-		assertEquals(asList("bravo", "Charlie Long Title", "Delta"), listed());
+		more(all, 2);
+		choose(1); // 删除 Charlie Long Title, Singer One's second song
+		assertEquals(asList("Alpha", "bravo"), listed());
+		assertEquals(asList("Singer One", "Singer Two"), main.getMusicListFragment().getArtList());
 		relaunch();
-		assertEquals(asList("bravo", "Charlie Long Title", "Delta"), titles(MusicLoader.getMusicList()));
+		assertEquals(asList("Alpha", "bravo"), titles(MusicLoader.getMusicList()));
 	}
 }

@@ -76,8 +76,14 @@ public class SwipeTest extends ListScreens {
 		choose(1); // 我的最爱
 		assertEquals(asList("Delta"), stored(FAVOURITES));
 
-		tap(select(all, 0, 2).findViewById(R.id.musiclist_edit_bi_delete));
-		assertEquals(asList("bravo", "Delta"), listed());
-		assertEquals(asList("bravo", "Delta"), titles(MusicLoader.getMusicList()));
+		back();
+		tap(R.id.mainFragment_ll_singer);
+		tapRow(main.getMainFragment().getSlf().getView().findViewById(R.id.music_list2_lv_musicList), 0); // Singer One
+		tap(select(main.getMusicListFragment().getListView(), 0).findViewById(R.id.musiclist_edit_bi_delete));
+		assertEquals(asList("Charlie Long Title"), listed());
+		assertEquals(asList("bravo", "Charlie Long Title", "Delta"), titles(MusicLoader.getMusicList()));
+		ListView playing = main.getFragmentManager().findFragmentById(R.id.slide_left_fragment).getView()
+				.findViewById(R.id.playinglist_list_list);
+		assertEquals(3, playing.getAdapter().getCount());
 	}
 }

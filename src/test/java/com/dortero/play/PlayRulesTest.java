@@ -103,32 +103,32 @@ public class PlayRulesTest extends AppTest {
 	public void scanKeepsSongsOverAMinuteInTheChosenOrderLessDeletedOnes() throws Exception {
 		File extra = Files.createTempDirectory("extra").toFile();
 		Files.write(new File(extra, "media.tsv").toPath(),
-				"apple.mp3\tapple\tSinger Four\tAlbum W\t60001\nedge.mp3\tEdge\tSinger Four\tAlbum W\t60000\n".getBytes("UTF-8"));
+				"apple.mp3\taaron\tSinger Four\tAlbum W\t60001\nedge.mp3\tEdge\tSinger Four\tAlbum W\t60000\n".getBytes("UTF-8"));
 		Files.write(new File(extra, "apple.mp3").toPath(), new byte[8]);
 		Files.write(new File(extra, "edge.mp3").toPath(), new byte[8]);
 		Device.installMusic(extra);
 		relaunch();
-		assertEquals(Arrays.asList("Alpha", "bravo", "Charlie Long Title", "Delta", "apple"), MusicLoader.getTitleList());
+		assertEquals(Arrays.asList("Alpha", "bravo", "Charlie Long Title", "Delta", "aaron"), MusicLoader.getTitleList());
 
 		settings().save("listSort", "标题名称");
 		relaunch();
-		assertEquals(Arrays.asList("Alpha", "apple", "bravo", "Charlie Long Title", "Delta"), MusicLoader.getTitleList());
+		assertEquals(Arrays.asList("aaron", "Alpha", "bravo", "Charlie Long Title", "Delta"), MusicLoader.getTitleList());
 		settings().save("listSort", "标题长度");
 		relaunch();
-		assertEquals(Arrays.asList("Alpha", "bravo", "Delta", "apple", "Charlie Long Title"), MusicLoader.getTitleList());
+		assertEquals(Arrays.asList("Alpha", "bravo", "Delta", "aaron", "Charlie Long Title"), MusicLoader.getTitleList());
 		String[] oldestFirst = { "rock/delta.mp3", "apple.mp3", "rock/charlie.mp3", "pop/alpha.mp3", "pop/bravo.mp3" };
 		for (int i = 0; i < oldestFirst.length; i++) {
 			new File(Environment.getExternalStorageDirectory(), "Music/" + oldestFirst[i]).setLastModified(1000000000000L + i * 60000L);
 		}
 		settings().save("listSort", "修改日期");
 		relaunch();
-		assertEquals(Arrays.asList("Delta", "apple", "Charlie Long Title", "Alpha", "bravo"), MusicLoader.getTitleList());
+		assertEquals(Arrays.asList("Delta", "aaron", "Charlie Long Title", "Alpha", "bravo"), MusicLoader.getTitleList());
 
 		StoreData.getMusicDir("deleteList").mkdirs();
 		StoreData.addOneMusic("deleteList/delete", song("bravo").getUrl());
 		settings().save("previousMusic", song("bravo").getUrl());
 		relaunch();
-		assertEquals(Arrays.asList("Delta", "apple", "Charlie Long Title", "Alpha"), MusicLoader.getTitleList());
+		assertEquals(Arrays.asList("Delta", "aaron", "Charlie Long Title", "Alpha"), MusicLoader.getTitleList());
 		assertEquals("a saved song no longer listed gives way to the first", "Delta", text(R.id.main_tv_songName));
 	}
 }

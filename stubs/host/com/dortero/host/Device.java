@@ -1,11 +1,17 @@
 /*
  * Stand-in for the device the app runs on under Robolectric: the parts of Android's activity and
  * service manager that Robolectric leaves to its caller (a started activity is started on top of
- * the others, a started or bound service is created and gets its onStartCommand or hands its own
+ * the others, a started or bound service is created and gets its onStartCommand or hands its
  * onBind binder to the connection, a stopped service is destroyed, a finished activity is
- * destroyed and the one below resumed, and what a destroyed component left registered is
+ * destroyed and the one below resumed, and what a destroyed component left registered or bound is
  * dropped), a fresh app process for each launch, and the music library: audio files in external
  * storage, their MediaStore rows and the durations the media player decodes.
+ * Binding is Android's: onBind is called once for a service and later binds hand the same binder;
+ * a connection already bound is left as it is; unbindService or the destruction of the component
+ * that bound it unbinds a connection; when the last connection to a service goes, its onUnbind is
+ * called, and if that returned true the next bind calls onRebind after the connection's
+ * onServiceConnected. stopService and launch() forget this for the stopped service and the old
+ * process.
  */
 package com.dortero.host;
 
@@ -19,6 +25,7 @@ import android.content.ComponentName;
 import android.content.ContentProviderClient;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Environment;
@@ -33,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -61,6 +69,16 @@ public class Device extends ShadowContextImpl {
 	private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 	private static final Set<Activity> paused = new HashSet<>();
 	private static int startId;
+	/** The bound connections, each with the intent that bound it, and the context each was bound from. */
+	private static final Map<ServiceConnection, Intent> connections = new LinkedHashMap<>();
+	private static final Map<ServiceConnection, Context> boundFrom = new HashMap<>();
+	/** Each bound service's binder, from its one onBind. */
+	private static final Map<String, IBinder> binders = new HashMap<>();
+	/** The services whose onUnbind returned true. */
+	private static final Set<String> rebinds = new HashSet<>();
+
+	@RealObject
+	private Context context;
 
 	@Implementation
 	protected ComponentName startService(Intent intent) {
@@ -76,23 +94,70 @@ public class Device extends ShadowContextImpl {
 		}
 		controller.destroy();
 		forget(controller.get());
+		String name = intent.getComponent().getClassName();
+		for (ServiceConnection connection : new ArrayList<>(connections.keySet())) {
+			if (connections.get(connection).getComponent().getClassName().equals(name)) {
+				connections.remove(connection);
+				boundFrom.remove(connection);
+			}
+		}
+		binders.remove(name);
+		rebinds.remove(name);
 		return true;
 	}
 
 	@Implementation
 	protected boolean bindService(final Intent intent, final ServiceConnection connection, int flags) {
-		final IBinder binder = service(intent).get().onBind(intent);
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		if (connections.containsKey(connection)) {
+			return true;
+		}
+		final Service service = service(intent).get();
+		String name = intent.getComponent().getClassName();
+		connections.put(connection, intent);
+		boundFrom.put(connection, context);
+		if (!binders.containsKey(name)) {
+			binders.put(name, service.onBind(intent));
+		}
+		final IBinder binder = binders.get(name);
+		final boolean rebind = rebinds.remove(name);
+		Handler main = new Handler(Looper.getMainLooper());
+		main.post(new Runnable() {
 			@Override
 			public void run() {
 				connection.onServiceConnected(intent.getComponent(), binder);
 			}
 		});
+		if (rebind) {
+			main.post(new Runnable() {
+				@Override
+				public void run() {
+					service.onRebind(intent);
+				}
+			});
+		}
 		return true;
 	}
 
 	@Implementation
 	protected void unbindService(ServiceConnection connection) {
+		unbind(connection);
+	}
+
+	private static void unbind(ServiceConnection connection) {
+		Intent intent = connections.remove(connection);
+		boundFrom.remove(connection);
+		if (intent == null) {
+			return;
+		}
+		String name = intent.getComponent().getClassName();
+		for (Intent other : connections.values()) {
+			if (other.getComponent().getClassName().equals(name)) {
+				return;
+			}
+		}
+		if (services.containsKey(name) && services.get(name).get().onUnbind(intent)) {
+			rebinds.add(name);
+		}
 	}
 
 	private static ServiceController<? extends Service> service(Intent intent) {
@@ -120,8 +185,16 @@ public class Device extends ShadowContextImpl {
 		}
 	}
 
-	/** Drops the receivers a destroyed component holds and left registered, as Android does. */
+	/**
+	 * Drops the receivers a destroyed component holds and left registered, and unbinds the
+	 * connections it left bound, as Android does.
+	 */
 	private static void forget(Context component) {
+		for (ServiceConnection connection : new ArrayList<>(boundFrom.keySet())) {
+			if (boundFrom.get(connection) == ((ContextWrapper) component).getBaseContext()) {
+				unbind(connection);
+			}
+		}
 		Application app = RuntimeEnvironment.getApplication();
 		List<BroadcastReceiver> registered = new ArrayList<>();
 		for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
@@ -266,6 +339,10 @@ public class Device extends ShadowContextImpl {
 			}
 		}
 		services.clear();
+		connections.clear();
+		boundFrom.clear();
+		binders.clear();
+		rebinds.clear();
 		activities.clear();
 		paused.clear();
 		Application app = RuntimeEnvironment.getApplication();

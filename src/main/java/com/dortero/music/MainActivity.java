@@ -761,13 +761,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Sets the static playPrevious flag to true. PlayService clears it when it resumes this song
-	 * or starts another.
+	 * Shows the service's song in the control bar, on every build of the screen. The playPrevious
+	 * flag is set by PlayService when it loads the saved song, and cleared when it resumes this
+	 * song or starts another.
 	 */
 	private void showPreviousMusic(){
 		songName.setText(PlayService.playingMusic.getTitle());
 		setAlbumPic();
-		playPrevious=true;
 	}
 
 	class MyRecivice extends BroadcastReceiver{

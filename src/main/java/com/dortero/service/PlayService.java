@@ -601,6 +601,8 @@ public class PlayService extends Service {
         index = MusicLoader.getMusicList().indexOf(musicInfo);
 
         playingMusic = musicInfo;
+        // The saved song is loaded and not yet started: the first press resumes it.
+        MainActivity.playPrevious = true;
 
         sendBroadcast(new Intent("finish_load"));
 

@@ -12,6 +12,7 @@ import android.app.Fragment;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -29,6 +30,7 @@ import android.widget.TextView;
 import com.dortero.AppTest;
 import com.dortero.fragment.MusicInfoFragment;
 import com.dortero.host.Device;
+import com.dortero.music.MainActivity;
 import com.dortero.music.MusicInfo;
 import com.dortero.music.R;
 import com.dortero.service.FloatLyricService;
@@ -36,6 +38,7 @@ import com.dortero.service.PlayService;
 import com.dortero.view.MusicListAdapter;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -197,6 +200,35 @@ public class PlayJobsTest extends AppTest {
 		assertNull(Device.service(FloatLyricService.class));
 		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNull(shadowOf(nm).getNotification(1));
+	}
+
+	@Test
+	public void comingBackAfterBackLeftPlayingShowsTheSongAndItsButtonsWork() throws Exception {
+		tap(R.id.stop);
+		playFor(6000);
+		key(KeyEvent.KEYCODE_BACK);
+		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		shadowOf(nm).getNotification(1).contentIntent.send();
+		Device.settle();
+		main = (MainActivity) Device.top();
+		assertEquals("Alpha", text(R.id.main_tv_songName));
+		assertTrue(playService().isPlaying());
+		int position = playService().getProgress();
+		tap(R.id.stop);
+		assertFalse(playService().isPlaying());
+		assertSame(song("Alpha"), playing());
+		assertEquals(position, playService().getProgress());
+		assertEquals(R.drawable.restart, icon(view(R.id.stop)));
+
+		tap(R.id.next);
+		key(KeyEvent.KEYCODE_BACK);
+		Context app = RuntimeEnvironment.getApplication();
+		app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		Device.settle();
+		main = (MainActivity) Device.top();
+		assertEquals("bravo", text(R.id.main_tv_songName));
+		assertTrue(playService().isPlaying());
 	}
 
 	/** The notification as posted now, its views made as the status bar makes them. */

@@ -170,6 +170,9 @@ public class MusicCoverFragment extends Fragment implements OnClickListener {
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						// With no list there is nothing to open.
+						if (titles.isEmpty())
+							return;
 						List<MusicInfo> list = new ArrayList<MusicInfo>();
 						List<String> paths = StoreData
 								.getMusicInList(titles.get(index));
@@ -232,6 +235,8 @@ public class MusicCoverFragment extends Fragment implements OnClickListener {
 		switch (v.getId()) {
 		//设置描述
 		case R.id.musiclist_cover_tv_coverDescription: {
+			if (titles.isEmpty())
+				break;
 			final DialogEdit descriptionDialog = new DialogEdit(getActivity(),
 					"描述", StoreData.getDescription(titles.get(index)));
 			descriptionDialog

@@ -382,6 +382,10 @@ public class MusicInfoFragment extends Fragment implements View.OnClickListener{
 		if(!flag){
 			musicInfo = PlayService.playingMusic;
 		}
+		// No song is loaded while the library is empty.
+		if(musicInfo==null){
+			return;
+		}
 		songName.setText(musicInfo.getTitle());
 		singer.setText(musicInfo.getArtist());
 		album.setText(musicInfo.getAlbum());

@@ -118,14 +118,20 @@ public class MusicInfoFragment2 extends DialogFragment implements View.OnClickLi
 		this.musicList = musicInfos;
 	}
 
+	public MusicInfoFragment2() {
+	}
+
+	// Kept across the activity's recreation, so the song and its list stay with the page.
 	public MusicInfoFragment2(MusicInfo musicInfo) {
 		this.musicInfo = musicInfo;
+		setRetainInstance(true);
 	}
 
 	// index must point into the list given to setMusicList; the other constructor leaves it at 0.
 	public MusicInfoFragment2(MusicInfo musicInfo, int index) {
 		this.musicInfo = musicInfo;
 		this.index = index;
+		setRetainInstance(true);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class SecondaryListFragment extends Fragment {
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				setAdapter();
-				progressDialog.hide();
+				progressDialog.dismiss();
 			}
 		}
 	};
@@ -86,7 +86,7 @@ public class SecondaryListFragment extends Fragment {
 		mainActivity.changeMenuImage("back");
 		progressDialog.show();
 		// The titles are loaded off the UI thread. The dialog shown above stays up until message 1
-		// hides it.
+		// dismisses it.
 		new Thread() {
 			@Override
 			public void run() {

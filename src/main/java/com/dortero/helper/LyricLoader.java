@@ -37,8 +37,8 @@ public class LyricLoader {
         int indexOf;
         String toAdd;
         for (String lyricPath: path) {
-            // Cuts at the first dot, so "a.b.lrc" becomes "a", not "a.b".
-            indexOf = lyricPath.indexOf(".");
+            // Cuts at the last dot, so "a.b.lrc" becomes "a.b".
+            indexOf = lyricPath.lastIndexOf(".");
             toAdd = lyricPath.substring(0,indexOf);
             noSuffix.add(toAdd);
         }

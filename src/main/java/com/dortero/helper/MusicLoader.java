@@ -88,6 +88,9 @@ public class MusicLoader {
                 }
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         SaveHelper saveHelper = new SaveHelper(context);
         // A missing key yields the string "null", which matches no option and leaves MediaStore
@@ -183,7 +186,7 @@ public class MusicLoader {
     }
 
     /**
-     * When no path matches, this falls back to the first song, so musicList must not be empty.
+     * When no path matches, this falls back to the first song, or null when there is none.
      * getMusicByPath2 returns null instead.
      */
     public static MusicInfo getMusicByPath(String path){
@@ -192,7 +195,7 @@ public class MusicLoader {
                 return musicInfo;
             }
         }
-        return musicList.get(0);
+        return musicList.isEmpty() ? null : musicList.get(0);
     }
 
     public static MusicInfo getMusicByPath2(String path){
@@ -206,7 +209,8 @@ public class MusicLoader {
 
     public static MusicInfo getPreviousMusic(Context context){
         SaveHelper saveHelper = new SaveHelper(context);
-        // A missing saved path arrives as "null", matches nothing and gives the first song.
+        // A missing saved path arrives as "null", matches nothing and gives the first song, or null
+        // with no songs.
         String musicPath = saveHelper.getString(StaticValue.previouaMusic);
         return getMusicByPath(musicPath);
     }

@@ -26,7 +26,7 @@ public class PlayHelper {
     /**
      * Returns an index into a list of the given size. Mode 1 steps in order and mode 2 repeats the
      * current song only on autoplay. Mode 3 picks at random; any other mode, including unset 0,
-     * returns 0.
+     * and mode 3 with an empty list return 0.
      */
     public int getNext(int size, int currentPosition, boolean isAutoPlay, boolean isNext){
         int nextPosition = 0;
@@ -48,11 +48,10 @@ public class PlayHelper {
             }else{
                 nextPosition = currentPosition - 1;
             }
-        }else if (saveHelper.getInt(StaticValue.PlayMode) == 3){
+        }else if (saveHelper.getInt(StaticValue.PlayMode) == 3 && size > 0){
 
             if (isNext){
-                // size must be positive, or nextInt throws. Each pick is appended so "previous"
-                // can walk back through the history.
+                // Each pick is appended so "previous" can walk back through the history.
                 randomValue = random.nextInt(size);
                 randomList.add(randomValue);
                 index = randomList.size() - 1;

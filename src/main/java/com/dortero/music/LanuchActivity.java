@@ -36,7 +36,7 @@ public class LanuchActivity extends Activity
 			if (msg.what == 0)
 			{
 				// Must run after the loaders finish. On first run it reads the first loaded song,
-				// so the music list needs at least one entry by then.
+				// if there is one.
 				setFirstPreference();
 				LanuchActivity.this.startActivity(new Intent(LanuchActivity.this, MainActivity.class));
 
@@ -148,8 +148,9 @@ public class LanuchActivity extends Activity
 			int color = Color.parseColor("#00c1d2");
 			saveHelper.save("mainColor", color);
 			saveHelper.save("lyricColor", color);
-			saveHelper.save("previousMusic", MusicLoader.getMusicList().get(0)
-					.getUrl());
+			if (!MusicLoader.getMusicList().isEmpty())
+				saveHelper.save("previousMusic", MusicLoader.getMusicList().get(0)
+						.getUrl());
 		}
 	}
 

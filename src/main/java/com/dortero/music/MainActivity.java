@@ -220,10 +220,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			if(floatLyricIntent == null){
 				floatLyricIntent = new Intent(getApplicationContext(),FloatLyricService.class);
 			}
-			// Starts the lyric service only if it is not already running and the play service is
-			// bound.
+			// Starts the lyric service only if it is not already running, the play service is
+			// bound and a song is loaded.
 			if(!FloatLyricService.existFlag){
-				if(playService != null){
+				if(playService != null && PlayService.playingMusic != null){
 					this.startService(floatLyricIntent);
 				}
 			}
@@ -234,6 +234,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy(){
 		existFlag = false;
+		// Destroyed without exit(), this screen still releases the service and the receiver.
+		if(playService != null){
+			unbindService(sc);
+			this.unregisterReceiver(MyReceiver);
+		}
 		super.onDestroy();
 	}
 
@@ -264,11 +269,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Save for PlayService's own close once this screen is gone, this is the one place that stops
-	 * the services, unbinds and unregisters the receiver. It
-	 * assumes a track is loaded, because playingMusic is read without a null check.
+	 * the services; it unbinds and unregisters the receiver, which onDestroy does when this did
+	 * not run. The song is saved when one is loaded.
 	 */
 	public void exit(){
-		saveHelper.save("previousMusic", PlayService.playingMusic.getUrl());
+		if(PlayService.playingMusic!=null)
+			saveHelper.save("previousMusic", PlayService.playingMusic.getUrl());
 		// A progress of 0 is not saved, so an earlier saved position is kept.
 		if(getMusicProgress()!=0){
 			saveHelper.save("previousPosition", getMusicProgress());
@@ -352,9 +358,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 	/**
 	 * Sets backIcon to "back" without changing the drawable. A hidden details fragment is shown
-	 * again rather than re-added.
+	 * again rather than re-added. With no song loaded there are no details to show.
 	 */
 	private void goToDetalied(){
+		if(PlayService.playingMusic==null){
+			return;
+		}
 		backIcon="back";
 		if(detailsFragment==null){
 			detailsFragment = new DetailedFragment();
@@ -368,8 +377,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Runs from the "finish_load" broadcast, not from onCreate, so the views are null until then.
-	 * It needs PlayService.playingMusic to be non-null. The drawer list first shows the whole
-	 * library and is replaced by the service's play set only if the service is already bound.
+	 * PlayService.playingMusic is null only while the library is empty. The drawer list first
+	 * shows the whole library and is replaced by the service's play set only if the service is
+	 * already bound.
 	 */
 	private void initView() {
 		findViewById(R.id.main_ll_bar).setBackgroundColor(saveHelper.getInt("mainColor"));
@@ -766,8 +776,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * song or starts another.
 	 */
 	private void showPreviousMusic(){
-		songName.setText(PlayService.playingMusic.getTitle());
-		setAlbumPic();
+		// The library may have no song to show.
+		if(PlayService.playingMusic!=null){
+			songName.setText(PlayService.playingMusic.getTitle());
+			setAlbumPic();
+		}
 	}
 
 	class MyRecivice extends BroadcastReceiver{

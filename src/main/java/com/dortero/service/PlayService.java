@@ -70,6 +70,8 @@ public class PlayService extends Service {
 
     private TelephonyManager tm;
 
+    private PhoneListener phoneListener;
+
     private RemoteViews remoteViews;
 
     private RemoteViews remoteViews_big;
@@ -163,6 +165,9 @@ public class PlayService extends Service {
         timer = null;
         mp.release();
         mp = null;
+        // Calls and broadcasts no longer reach the destroyed service.
+        tm.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        unregisterReceiver(er);
     }
 
 
@@ -172,7 +177,6 @@ public class PlayService extends Service {
         registerNotification();
         changeNotification(false);
         resterEventReceiver();
-        addClickListener();
 
     }
 
@@ -180,7 +184,8 @@ public class PlayService extends Service {
     private void initData() {
         isPlayingInTele = false;
         tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        tm.listen(new PhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        phoneListener = new PhoneListener();
+        tm.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         saveHelper = new SaveHelper(this);
         bind = new PlayServiceBinder();
         musicList = MusicLoader.getMusicList();
@@ -224,6 +229,10 @@ public class PlayService extends Service {
 
     //播放新的音乐
     public synchronized void play(int position) {
+        // An empty list has no song to play.
+        if (musicList.isEmpty()) {
+            return;
+        }
         if (position >= musicList.size()) {
             position = 0;
         }
@@ -399,7 +408,11 @@ public class PlayService extends Service {
     //继续上次的音乐，或切换播放/暂停
     public void startPlay() {
         // The first press after launch resumes the saved track at its saved position. Clearing the
-        // flag makes every later press toggle pause and play.
+        // flag makes every later press toggle pause and play. With no song loaded there is
+        // nothing to play.
+        if (playingMusic == null) {
+            return;
+        }
         if (MainActivity.playPrevious) {
 
             continuePlay(playingMusic.getUrl(), saveHelper.getInt("previousPosition"));
@@ -482,6 +495,8 @@ public class PlayService extends Service {
     private void registerNotification() {
         remoteViews = new RemoteViews(getPackageName(), R.layout.notification);
         remoteViews_big = new RemoteViews(getPackageName(), R.layout.notification_big);
+        // The buttons get their intents before the notification is first posted.
+        addClickListener();
         nb = new NotificationCompat.Builder(this);
         nb.setContent(remoteViews);
         nb.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), MainActivity.class), 0));
@@ -498,6 +513,10 @@ public class PlayService extends Service {
     private void changeNotification(boolean flag) {
 
         MusicInfo musicInfo = playingMusic;
+        // No song is loaded while the library is empty.
+        if (musicInfo == null) {
+            return;
+        }
         remoteViews.setTextViewText(R.id.notification_tv_title, musicInfo.getTitle());
         remoteViews_big.setTextViewText(R.id.notification_big_tv_title, musicInfo.getTitle());
         remoteViews_big.setTextViewText(R.id.notification_big_tv_artist, musicInfo.getArtist());

@@ -60,11 +60,11 @@ public class IoTools {
 	}
 
 	/**
-	 * 去掉文件名的后缀。Cuts at the first dot, like LyricLoader.removeSuffix, so "a.b.mp3" becomes
-	 * "a" and matches the lyric "a.b.lrc".
+	 * 去掉文件名的后缀。Cuts at the last dot, like LyricLoader.removeSuffix, so "a.b.mp3" becomes
+	 * "a.b" and matches the lyric "a.b.lrc".
 	 */
 	public static String removeS(String name) {
-		return name.substring(0, name.indexOf("."));
+		return name.substring(0, name.lastIndexOf("."));
 	}
 
 	public static List<String> getTitleFromList(List<MusicInfo> musicList) {

@@ -158,9 +158,8 @@ public class LyricView extends View {
 	}
 
 	/**
-	 * "01:02.50" gives 1 * 60000 + 2 * 1000 + 50 * 10 = 62500 ms. Text with no colon gives 100.
-	 * The seconds part must contain a dot, and each field must keep at least one digit or parsing
-	 * throws.
+	 * "01:02.50" gives 1 * 60000 + 2 * 1000 + 50 * 10 = 62500 ms, and "01:02" gives 62000 ms. Text
+	 * with no colon gives 100. Each field must keep at least one digit or parsing throws.
 	 */
 	private Long parseTime(String time) {
 		Long ltime;
@@ -173,7 +172,7 @@ public class LyricView extends View {
 					.replaceAll("\r", "").replaceAll("\n", "").trim());
 			long secInt = Long.parseLong(sec[0].replaceAll("\\D+", "")
 					.replaceAll("\r", "").replaceAll("\n", "").trim());
-			long milInt = Long.parseLong(sec[1].replaceAll("\\D+", "")
+			long milInt = sec.length < 2 ? 0 : Long.parseLong(sec[1].replaceAll("\\D+", "")
 					.replaceAll("\r", "").replaceAll("\n", "").trim());
 
 			ltime = minInt * 60 * 1000 + secInt * 1000 + milInt * 10;
@@ -244,29 +243,43 @@ public class LyricView extends View {
 
 			main(file);
 			this.isKugou = true;
+			// The decoded text is all of a KRC file; its bytes are not lyric lines.
+			return;
 		}
 
 		BufferedReader br = new BufferedReader(new InputStreamReader(
 				new FileInputStream(file)));
-		while (true) {
-			String line = br.readLine();
-			if (line == null) {
-				break;
-			}
-
-			String[] arr = parseLine(line);
-			if (arr != null) {
-				if (1 == arr.length) {
-					String last = mLrcs.remove(mLrcs.size() - 1);
-					mLrcs.add(last + arr[0]);
-				} else {
-					lTimes.add(Long.parseLong(arr[0]));
-					mLrcs.add(arr[arr.length - 1]);
+		try {
+			while (true) {
+				String line = br.readLine();
+				if (line == null) {
+					break;
 				}
-			}
 
+				String[] arr = parseLine(line);
+				if (arr != null) {
+					if (1 == arr.length) {
+						String last = mLrcs.remove(mLrcs.size() - 1);
+						mLrcs.add(last + arr[0]);
+					} else {
+						// Each time tag before the text gives the text a line at that time, kept in
+						// time order.
+						for (int i = 0; i < arr.length - 1; i++) {
+							long time = i == 0 ? Long.parseLong(arr[0]) : parseTime(arr[i]);
+							int at = lTimes.size();
+							while (at > 0 && lTimes.get(at - 1) > time) {
+								at--;
+							}
+							lTimes.add(at, time);
+							mLrcs.add(at, arr[arr.length - 1]);
+						}
+					}
+				}
+
+			}
+		} finally {
+			br.close();
 		}
-		br.close();
 	}
 
 	public List<String> parse5Sing(File file) throws Exception {
@@ -297,6 +310,7 @@ public class LyricView extends View {
 		fileinstrm.read(top);
 
 		fileinstrm.read(zip_byte);
+		fileinstrm.close();
 
 		for (int i = 0, j = zip_byte.length; i < j; i++) {
 			// Each byte is XORed with the 16-entry key, cycled by index modulo 16.

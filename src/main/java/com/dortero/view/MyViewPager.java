@@ -15,7 +15,6 @@ public class MyViewPager extends ViewPager {
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		// Stops the parent from taking over touch events, so swipes stay with this pager.
 		getParent().requestDisallowInterceptTouchEvent(true);
-		super.onInterceptTouchEvent(event);
 		return super.onInterceptTouchEvent(event);
 
 	}

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.dortero.fragment.MusicInfoFragment;
 import com.dortero.helper.MusicLoader;
+import com.dortero.host.Device;
+import com.dortero.music.MainActivity;
 import com.dortero.music.R;
 import com.dortero.service.PlayService;
 
@@ -121,5 +123,15 @@ public class BrowseTest extends ListScreens {
 		choose(1); // 删除 Delta, before any song list was opened
 		assertEquals(asList("Alpha", "bravo", "Charlie Long Title"), titles(MusicLoader.getMusicList()));
 		assertEquals(3, playing.getAdapter().getCount());
+
+		// The device turns while a song's page is open: the page comes back with its song.
+		longPress(playing, 0);
+		main.recreate();
+		Device.settle();
+		main = (MainActivity) Device.top();
+		page = main.getFragmentManager().findFragmentById(R.id.main_fl_ui).getView();
+		assertEquals("Alpha", shown(page, R.id.slide_music_tv_songMame));
+		tap(page.findViewById(R.id.slide_music_bi_play));
+		assertSame(song("Alpha"), PlayService.playingMusic);
 	}
 }

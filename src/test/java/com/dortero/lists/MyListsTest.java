@@ -30,6 +30,10 @@ public class MyListsTest extends ListScreens {
 		tap(R.id.mainFragment_ll_myList);
 		View cover = main.getMainFragment().getMusicCover().getView();
 		TextView name = cover.findViewById(R.id.musiclist_cover_tv_coverName);
+		// With no list yet, the top and the description open nothing.
+		tap(cover.findViewById(R.id.musiclist_cover_rl_top));
+		tap(cover.findViewById(R.id.musiclist_cover_tv_coverDescription));
+		assertEquals("无列表", name.getText().toString());
 		for (String list : new String[] { "", "Road", "Rain" }) {
 			tap(cover.findViewById(R.id.musiclist_cover_iv_add));
 			enter(list);

@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 
 /** The rules the lyric views read and follow lyric files by. */
@@ -74,10 +75,13 @@ public class LyricRulesTest {
 		return file.getPath();
 	}
 
-	/** A .krc file as LyricView reads it: 4 header bytes, then the zlib-compressed text XORed with the key. */
+	/**
+	 * A .krc file as LyricView reads it: 4 header bytes, then the zlib stream of the text XORed with
+	 * the key; stored without compression, which zlib allows, so the text's lines stand in its bytes.
+	 */
 	private String krc(String name, String text, int cut) throws IOException {
 		ByteArrayOutputStream zipped = new ByteArrayOutputStream();
-		try (DeflaterOutputStream out = new DeflaterOutputStream(zipped)) {
+		try (DeflaterOutputStream out = new DeflaterOutputStream(zipped, new Deflater(Deflater.NO_COMPRESSION))) {
 			out.write(text.getBytes(StandardCharsets.UTF_8));
 		}
 		byte[] data = zipped.toByteArray();
@@ -100,20 +104,22 @@ public class LyricRulesTest {
 	public void lrcLinesTakeTheirTimesAndTheCurrentLineMovesForward() throws Exception {
 		LyricView lyric = lyricView();
 		lyric.setLrcPath(file("rules.lrc", "[ti:Rules]\n[00:01.00][00:05.00]twice\n[00:02.00]\n"
-				+ "[00:03.00]three\n[01:02.50]late\n[01:03.00]end\n"));
+				+ "[00:03.00]three\n[00:07]seven\n[01:02.50]late\n[01:03.00]end\n"));
 		// Tag-only lines (the title, the tag with no text) are left out; a line with two time tags
-		// shows its text, at its first time.
-		assertEquals(Arrays.asList("[twice]", "three", "late", "end"), drawn(lyric));
+		// shows its text at each, in time order; a time may have no hundredths.
+		assertEquals(Arrays.asList("[twice]", "three", "twice", "seven", "late", "end"), drawn(lyric));
 		lyric.changeCurrent(2500);
 		assertEquals("[twice]", drawn(lyric).get(0));
 		lyric.changeCurrent(3500);
 		assertEquals("[three]", drawn(lyric).get(1));
+		lyric.changeCurrent(5500);
+		assertEquals("[twice]", drawn(lyric).get(2));
 		lyric.changeCurrent(62000);
-		assertEquals("[three]", drawn(lyric).get(1));
+		assertEquals("[seven]", drawn(lyric).get(3));
 		lyric.changeCurrent(62600);
-		assertEquals("[late]", drawn(lyric).get(2));
+		assertEquals("[late]", drawn(lyric).get(4));
 		lyric.changeCurrent(63500);
-		assertEquals("the last line becomes current", "[end]", drawn(lyric).get(3));
+		assertEquals("the last line becomes current", "[end]", drawn(lyric).get(5));
 		lyric.changeCurrent(3500);
 		assertEquals("a backward seek moves back", "[three]", drawn(lyric).get(1));
 		// A song with no lyric file: the lines go and the no-lyric text shows.

@@ -68,12 +68,12 @@ public class LyricView extends View {
 
 		TypedArray ta = this.getContext().obtainStyledAttributes(attrs,
 				R.styleable.Lrc);
-		mTextSize = ta.getDimension(0, 50);
-		mRows = ta.getInteger(5, 5);
-		mDividerHeight = ta.getDimension(4, 0.0f);
-		int mNormalTextColor = ta.getColor(2,
+		mTextSize = ta.getDimension(R.styleable.Lrc_textSize, 50);
+		mRows = ta.getInteger(R.styleable.Lrc_rows, 5);
+		mDividerHeight = ta.getDimension(R.styleable.Lrc_dividerHeight, 0.0f);
+		int mNormalTextColor = ta.getColor(R.styleable.Lrc_normalTextColor,
 				0xFFFFFFFF);
-		int mCurrentTextColor = ta.getColor(3,
+		int mCurrentTextColor = ta.getColor(R.styleable.Lrc_currentTextColor,
 				0xFF00FFDE);
 		ta.recycle();
 		// The cast truncates only the row pitch, before multiplying: text size 50, divider 0 and 5

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -168,7 +169,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener {
 			}
 		});
 		ed.show();
-		ed.setEditType(2);
+		ed.setEditType(InputType.TYPE_CLASS_NUMBER);
 	}
 
 	private void canalAlarm(final MusicListDialog dialog) {

@@ -195,7 +195,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private void init(){
 		saveHelper=new SaveHelper(this);
 		// Tinted translucent system bars are applied only above API 19.
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			getWindow()
 				.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().

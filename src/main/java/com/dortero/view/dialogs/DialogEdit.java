@@ -55,7 +55,7 @@ public class DialogEdit extends Dialog {
 	}
 
 	/**
-	 * Takes an InputType value, for example 2 (InputType.TYPE_CLASS_NUMBER) for digits only.
+	 * Takes an InputType value, for example InputType.TYPE_CLASS_NUMBER for digits only.
 	 */
 	public void setEditType(int type) {
 		editText.setInputType(type);

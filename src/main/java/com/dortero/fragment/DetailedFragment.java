@@ -178,19 +178,18 @@ public class DetailedFragment extends Fragment implements View.OnClickListener,
 		if (MainActivity.playPrevious) {
 			int previousProgress = saveHelper.getInt("previousPosition");
 			progressBar.setValue(previousProgress);
-			timeInfo.setText(new StringBuilder(String.valueOf(IoTools
-					.formatDuration(previousProgress))).append("/")
-					.append(IoTools.formatDuration(PlayService.playingMusic.getDuration())));
+			timeInfo.setText(IoTools.formatDuration(previousProgress) + "/"
+					+ IoTools.formatDuration(PlayService.playingMusic.getDuration()));
 		}
 	}
 
 	private void addListener() {
 		play.setOnClickListener(DetailedFragment.this);
-		(view.findViewById(R.id.detailed_iv_next))
+		view.findViewById(R.id.detailed_iv_next)
 				.setOnClickListener(DetailedFragment.this);
-		(view.findViewById(R.id.detailediv_previous))
+		view.findViewById(R.id.detailediv_previous)
 				.setOnClickListener(DetailedFragment.this);
-		(view.findViewById(R.id.detailed_tv_back))
+		view.findViewById(R.id.detailed_tv_back)
 				.setOnClickListener(DetailedFragment.this);
 		playMode.setOnClickListener(DetailedFragment.this);
 		// The root becomes clickable, so taps on empty areas end in the default branch and do
@@ -212,10 +211,10 @@ public class DetailedFragment extends Fragment implements View.OnClickListener,
 		// The text uses the activity's current progress, while the slider and lyric use the passed
 		// position.
 		String now = IoTools.formatDuration(mainActivity.getMusicProgress());
-		String sum = IoTools.formatDuration((PlayService.playingMusic.getDuration()));
+		String sum = IoTools.formatDuration(PlayService.playingMusic.getDuration());
 		progressBar.setValue(currentPosition);
 		lyric.changeCurrent(currentPosition);
-		timeInfo.setText(new StringBuilder(String.valueOf(now)).append("/").append(sum));
+		timeInfo.setText(now + "/" + sum);
 	}
 
 	private String getLyricPath() {
@@ -228,7 +227,7 @@ public class DetailedFragment extends Fragment implements View.OnClickListener,
 		// index selects the file.
 		if (LyricLoader.getLyricsWithOutSuffix().contains(title)) {
 			int index = LyricLoader.getLyricsWithOutSuffix().indexOf(title);
-			file = (File) LyricLoader.getLyricsFile().get(index);
+			file = LyricLoader.getLyricsFile().get(index);
 			lyricPath = file.getAbsolutePath();
 		}
 		return lyricPath;
@@ -278,8 +277,7 @@ public class DetailedFragment extends Fragment implements View.OnClickListener,
 	private Bitmap getAlbum() {
 		long id = PlayService.playingMusic.getId();
 		long albumId = PlayService.playingMusic.getAlbumid();
-		Bitmap albumBitmap = IoTools.getMusicBitemp(getActivity(), id, albumId);
-		return albumBitmap;
+		return IoTools.getMusicBitemp(getActivity(), id, albumId);
 	}
 
 	/**
@@ -296,7 +294,7 @@ public class DetailedFragment extends Fragment implements View.OnClickListener,
 		} else {
 			String defaultAlbumStr = saveHelper.getString("defaultAlbum");
 			// The literal string "null" marks that no default album was chosen.
-			if (!("null".equals(defaultAlbumStr))) {
+			if (!"null".equals(defaultAlbumStr)) {
 				albumImage.setImageURI(Uri.fromFile(new File(defaultAlbumStr)));
 				if (saveHelper.getInt("showMode") == 1) {
 					view.setBackground(Drawable.createFromPath(defaultAlbumStr));
@@ -340,7 +338,7 @@ public class DetailedFragment extends Fragment implements View.OnClickListener,
 			view.setBackground(new BitmapDrawable(bitmap));
 		} else {
 			String defaultAlbumStr = saveHelper.getString("defaultAlbum");
-			if (!("null".equals(defaultAlbumStr))) {
+			if (!"null".equals(defaultAlbumStr)) {
 				view.setBackground(Drawable.createFromPath(defaultAlbumStr));
 			} else {
 				view.setBackgroundResource(R.drawable.album);

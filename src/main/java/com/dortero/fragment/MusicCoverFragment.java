@@ -131,7 +131,7 @@ public class MusicCoverFragment extends Fragment implements OnClickListener {
 				e.printStackTrace();
 			}
 		}
-		mainActivity = ((MainActivity) getActivity());
+		mainActivity = (MainActivity) getActivity();
 		titles = StoreData.getAllList();
 		if (!titles.isEmpty()){
 			index = 0;

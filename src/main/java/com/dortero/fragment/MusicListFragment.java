@@ -441,7 +441,7 @@ abstract public class MusicListFragment extends Fragment implements
 						else if (arg2 == 1)
 							StoreData.addMusic("myFavorite/我的最爱", pathList);
 						else {
-							String title = (String) musiclist_list.get(arg2);
+							String title = musiclist_list.get(arg2);
 							StoreData.addMusic(title, pathList);
 							Toast.makeText(getActivity(), "STORE DATE",
 									Toast.LENGTH_SHORT).show();

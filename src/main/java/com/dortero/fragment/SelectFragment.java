@@ -159,7 +159,7 @@ public class SelectFragment extends Fragment implements View.OnClickListener {
 	}
 
 	public void setOneSelected(int position) {
-		(adapter2.getselectMap()).put(position, true);
+		adapter2.getselectMap().put(position, true);
 		listView2.setSelection(position);
 	}
 

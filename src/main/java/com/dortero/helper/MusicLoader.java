@@ -145,8 +145,7 @@ public class MusicLoader {
     }
 
     public Uri getMusicUriById(long id){
-        Uri musicUri = ContentUris.withAppendedId(contentUri, id);
-        return musicUri;
+        return ContentUris.withAppendedId(contentUri, id);
     }
 
     public static List<String> getMusicTitle() {

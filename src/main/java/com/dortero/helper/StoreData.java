@@ -37,8 +37,7 @@ public class StoreData
 	public static File getMusicDir(String name)
 	{
 		String path = Environment.getExternalStorageDirectory().toString();
-		File file = new File(path + "/dorteroMusic/" + "musiclist/" + name);
-		return file;
+		return new File(path + "/dorteroMusic/" + "musiclist/" + name);
 	}
 	 
 	/**

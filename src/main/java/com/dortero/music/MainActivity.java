@@ -344,7 +344,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		audio = (AudioManager) getSystemService(AUDIO_SERVICE);
 		MyReceiver = new MyRecivice();
 		musicList = MusicLoader.getMusicList();
-		new MusicInfoFragment();
 		registerReceiver();
 		mainFragment = new MainFragment();
 		fragmentList = new ArrayList<Fragment>();

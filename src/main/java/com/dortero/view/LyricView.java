@@ -316,8 +316,7 @@ public class LyricView extends View {
 			// Each byte is XORed with the 16-entry key, cycled by index modulo 16.
 			zip_byte[i] = (byte) (zip_byte[i] ^ miarry[i % 16]);
 		}
-		String krc_text = new String(ZlibUtils.decompress(zip_byte), "utf-8");
-		return krc_text;
+		return new String(ZlibUtils.decompress(zip_byte), "utf-8");
 	}
 
 	// 判断当前时间是否落在limit给出的区间内
@@ -327,8 +326,8 @@ public class LyricView extends View {
 		boolean flag = false;
 		if (limit.contains(",")) {
 			String[] limits = limit.split(",");
-			int start = Integer.valueOf(limits[1]).intValue();
-			int end = Integer.valueOf(limits[0]).intValue();
+			int start = Integer.valueOf(limits[1]);
+			int end = Integer.valueOf(limits[0]);
 			if (currentTime >= start && currentTime <= end) {
 				flag = true;
 

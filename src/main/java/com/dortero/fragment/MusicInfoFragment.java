@@ -301,9 +301,9 @@ public class MusicInfoFragment extends Fragment implements View.OnClickListener{
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				playClick(arg2);
+				playClick(position);
 			}
 
 		});
@@ -355,9 +355,9 @@ public class MusicInfoFragment extends Fragment implements View.OnClickListener{
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself, so identity is the right test.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override

@@ -152,16 +152,16 @@ public class MusicInfoFragment2 extends DialogFragment implements View.OnClickLi
 		dialog.setItemClick(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// Row 0 is the temp list and row 1 the favourites list. Rows from 2 on are the
 				// names from StoreData.getAllList, looked up by the same position.
-				if (arg2 == 0) {
+				if (position == 0) {
 					mainActivity.addTempMusic(musicInfo);
 				} else {
-					if (arg2 == 1) {
+					if (position == 1) {
 						StoreData.addOneMusic("myFavorite/我的最爱", musicInfo.getUrl());
 					} else {
-						StoreData.addOneMusic(musiclist_list.get(arg2), musicInfo.getUrl());
+						StoreData.addOneMusic(musiclist_list.get(position), musicInfo.getUrl());
 					}
 
 				}

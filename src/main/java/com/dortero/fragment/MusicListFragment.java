@@ -161,9 +161,9 @@ abstract public class MusicListFragment extends Fragment implements
 		mld.setItemClick(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				switch (arg2) {
+				switch (position) {
 				case 0:
 					addMusic(music);
 					break;
@@ -201,7 +201,7 @@ abstract public class MusicListFragment extends Fragment implements
 			}
 
 			// Indexes 0 and 1 are the two fixed entries handled specially. Stored lists start at
-			// index 2, so get(arg2) returns the chosen list name directly.
+			// index 2, so get(position) returns the chosen list name directly.
 			private void addMusic(final MusicInfo music) {
 				List<String> musiclist_list = new ArrayList<String>();
 				musiclist_list.add("临时列表");
@@ -213,15 +213,15 @@ abstract public class MusicListFragment extends Fragment implements
 
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						if (arg2 == 0) {
+							int position, long arg3) {
+						if (position == 0) {
 							mainActivity.addTempMusic(music);
-						} else if (arg2 == 1) {
+						} else if (position == 1) {
 							StoreData.addOneMusic("myFavorite/我的最爱",
 									music.getUrl());
 						} else {
 							StoreData.addOneMusic(
-									musiclist_list.get(arg2),
+									musiclist_list.get(position),
 									music.getUrl());
 						}
 						Toast.makeText(mainActivity, "已添加", Toast.LENGTH_SHORT)
@@ -306,8 +306,8 @@ abstract public class MusicListFragment extends Fragment implements
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> p1, View p2, int p3, long p4) {
-				playClick(p3);
+			public void onItemClick(AdapterView<?> p1, View p2, int position, long p4) {
+				playClick(position);
 			}
 		});
 
@@ -324,13 +324,13 @@ abstract public class MusicListFragment extends Fragment implements
 		view.findViewById(R.id.musiclist_ll_root).setOnClickListener(null);
 	}
 
-	private void playClick(final int p3) {
+	private void playClick(final int position) {
 		MainActivity.playPrevious = false;
 		// The service index is set before play() so that both the service and the activity agree
 		// on the position.
-		PlayService.index = p3;
+		PlayService.index = position;
 		mainActivity.setPlaySet(musicList);
-		mainActivity.play(p3);
+		mainActivity.play(position);
 		mainActivity.setPlay();
 		new Thread() {
 			public void run() {
@@ -432,16 +432,16 @@ abstract public class MusicListFragment extends Fragment implements
 
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+							int position, long arg3) {
 						// Index 0 appends to the temporary list, index 1 goes to favorites, and
 						// any other index is a stored list name.
-						if (arg2 == 0)
+						if (position == 0)
 							mainActivity.addTempList(StoreData
 									.getMusicFromPath(pathList));
-						else if (arg2 == 1)
+						else if (position == 1)
 							StoreData.addMusic("myFavorite/我的最爱", pathList);
 						else {
-							String title = musiclist_list.get(arg2);
+							String title = musiclist_list.get(position);
 							StoreData.addMusic(title, pathList);
 							Toast.makeText(getActivity(), "STORE DATE",
 									Toast.LENGTH_SHORT).show();
@@ -495,8 +495,8 @@ abstract public class MusicListFragment extends Fragment implements
 	private class listener implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
-			showOptions(arg0);
+		public void onClick(View v) {
+			showOptions(v);
 		}
 
 	}

@@ -71,8 +71,8 @@ public class SearchFragment extends Fragment {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> p1, View p2, int p3, long p4) {
-				playClick(p3);
+			public void onItemClick(AdapterView<?> p1, View p2, int position, long p4) {
+				playClick(position);
 				// The icon is restored here because the removal done in playClick is committed
 				// asynchronously.
 				mainActivity.changeMenuImage(previousBack);
@@ -82,9 +82,9 @@ public class SearchFragment extends Fragment {
 		listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> p1, View p2, int p3,
+			public boolean onItemLongClick(AdapterView<?> p1, View p2, int position,
 					long p4) {
-				showInfo(p3);
+				showInfo(position);
 				// Returning true consumes the long press, so the item click does not also fire.
 				return true;
 			}
@@ -139,8 +139,8 @@ public class SearchFragment extends Fragment {
 	private class listener implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
-			showOptions(arg0);
+		public void onClick(View v) {
+			showOptions(v);
 		}
 
 	}
@@ -159,9 +159,9 @@ public class SearchFragment extends Fragment {
 		mld.setItemClick(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				switch (arg2) {
+				switch (position) {
 				case 0:
 					addMusic(music);
 					break;
@@ -208,15 +208,15 @@ public class SearchFragment extends Fragment {
 
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						if (arg2 == 0) {
+							int position, long arg3) {
+						if (position == 0) {
 							mainActivity.addTempMusic(music);
-						} else if (arg2 == 1) {
+						} else if (position == 1) {
 							StoreData.addOneMusic("myFavorite/我的最爱",
 									music.getUrl());
 						} else {
 							StoreData.addOneMusic(
-									musiclist_list.get(arg2),
+									musiclist_list.get(position),
 									music.getUrl());
 						}
 						Toast.makeText(mainActivity, "已添加", Toast.LENGTH_SHORT)
@@ -241,8 +241,8 @@ public class SearchFragment extends Fragment {
 	 * Plays the single song through the temp-play path rather than replacing the play set, then
 	 * closes the search screen.
 	 */
-	private void playClick(final int p3) {
-		MusicInfo music=searchList.get(p3);
+	private void playClick(final int position) {
+		MusicInfo music=searchList.get(position);
 		MainActivity.playPrevious = false;
 		mainActivity.playTempMusic(music);
 		mainActivity.setPlay();

@@ -194,10 +194,10 @@ public class LockLyricActivity extends Activity implements View.OnClickListener
 
 		// Integer arithmetic divides before multiplying. A width of 1080 gives 720, and 1081 also
 		// gives 720.
-		int huadiao = ScreenUtils.getScreenWidth(this) / 3 * 2;
+		int imageSize = ScreenUtils.getScreenWidth(this) / 3 * 2;
 		 
 
-		album.setLayoutParams(new LinearLayout.LayoutParams(huadiao, huadiao));
+		album.setLayoutParams(new LinearLayout.LayoutParams(imageSize, imageSize));
 
 		// This sets the main colour first. changeInfo then calls setBackground, which may replace
 		// it with a blurred image.
@@ -247,11 +247,11 @@ public class LockLyricActivity extends Activity implements View.OnClickListener
 			Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
 			if (bitmap != null)
 			{
-				Bitmap bitmap1 = ScreenUtils.blurBitmap(bitmap, getApplicationContext());
+				Bitmap blurred = ScreenUtils.blurBitmap(bitmap, getApplicationContext());
 
-				if (bitmap1 != null)
+				if (blurred != null)
 				{
-					lockView.get(0).setBackground(new BitmapDrawable(bitmap1));
+					lockView.get(0).setBackground(new BitmapDrawable(blurred));
 				}
 			}
 		}

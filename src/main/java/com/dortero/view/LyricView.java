@@ -232,7 +232,7 @@ public class LyricView extends View {
 	}
 
 	public void setLrcPath(File file) throws Exception {
-		// isKugou becomes true only after main returns, so a failed decode leaves it false.
+		// isKugou becomes true only after parseKrc returns, so a failed decode leaves it false.
 		this.isKugou = false;
 		// All three lists are cleared so lines from the previous file never mix with the new ones.
 		mLrcs.clear();
@@ -241,7 +241,7 @@ public class LyricView extends View {
 
 		if (file.getName().endsWith(".krc")) {
 
-			main(file);
+			parseKrc(file);
 			this.isKugou = true;
 			// The decoded text is all of a KRC file; its bytes are not lyric lines.
 			return;
@@ -337,7 +337,7 @@ public class LyricView extends View {
 		return flag;
 	}
 
-	public void main(File file) throws IOException {
+	public void parseKrc(File file) throws IOException {
 		String krc = getKrcText(file);
 		String rag = "<(.*?)>";
 		// Every <...> tag is removed, and only lines containing a comma are kept. ktimes matches

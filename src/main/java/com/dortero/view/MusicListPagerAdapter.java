@@ -22,9 +22,9 @@ public class MusicListPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself, so identity is the right test.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override

@@ -24,7 +24,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J14 categories, J21 search, J22 the right drawer. */
+/** The categories, the search and the right drawer. */
 public class BrowseTest extends ListScreens {
 
 	/** Opens a category, checks its rows (name, count, art), taps one and answers its songs. */

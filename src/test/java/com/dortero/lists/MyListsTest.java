@@ -22,7 +22,7 @@ import org.junit.Test;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J17: my lists on the cover screen: create, swipe, describe, cover image, songs in and out, delete. */
+/** My lists on the cover screen: create, swipe, describe, cover image, songs in and out, delete. */
 public class MyListsTest extends ListScreens {
 
 	@Test

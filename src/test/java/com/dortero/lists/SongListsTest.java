@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 
-/** J15 favourites, J16 the temp list, J18 a row's more button. */
+/** Favourites, the temp list and a row's more button. */
 public class SongListsTest extends ListScreens {
 
 	@Test

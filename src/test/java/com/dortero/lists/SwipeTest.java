@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.io.File;
 
-/** A row swiped right (J19, its info page) or left (J20, multi-select). */
+/** A row swiped right (its info page) or left (multi-select). */
 public class SwipeTest extends ListScreens {
 
 	@Test

@@ -23,7 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** J10: the details screen the control bar opens. */
+/** The details screen the control bar opens. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DetailsTest extends AppTest {
 

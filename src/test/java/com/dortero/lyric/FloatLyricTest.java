@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** J12: the float lyric window while the app is in the background. */
+/** The float lyric window while the app is in the background. */
 public class FloatLyricTest extends AppTest {
 
 	/** The float lyric window on screen, or null. */

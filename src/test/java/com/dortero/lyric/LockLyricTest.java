@@ -21,7 +21,7 @@ import com.dortero.music.R;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J13: the lock-screen lyric that screen-off opens. */
+/** The lock-screen lyric that screen-off opens. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LockLyricTest extends AppTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-/** J11: the details screen finds the song's lyric file by name and follows playback with it. */
+/** The details screen finds the song's lyric file by name and follows playback with it. */
 public class LyricsTest extends AppTest {
 
 	@Test

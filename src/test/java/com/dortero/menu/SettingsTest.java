@@ -49,7 +49,7 @@ import java.util.TimerTask;
 import javax.imageio.ImageIO;
 
 /**
- * The settings page (J25) and where each setting is read. Native graphics: under the legacy mode
+ * The settings page and where each setting is read. Native graphics: under the legacy mode
  * Robolectric's ImageDecoder cannot open a file uri, which the control bar's default album uses.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

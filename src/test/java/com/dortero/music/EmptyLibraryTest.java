@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1, J4 and J8 on a device with no music: the app opens, its controls find nothing to play. */
+/** Launch, playback and exit on a device with no music: the app opens, its controls find nothing to play. */
 @RunWith(RobolectricTestRunner.class)
 public class EmptyLibraryTest {
 

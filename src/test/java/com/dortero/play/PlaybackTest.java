@@ -43,8 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J3–J9: playback driven through the screens, the notification, calls and keys. */
-public class PlayJobsTest extends AppTest {
+/** Playback driven through the screens, the notification, calls and keys. */
+public class PlaybackTest extends AppTest {
 
 	private static MusicInfo playing() {
 		return PlayService.playingMusic;

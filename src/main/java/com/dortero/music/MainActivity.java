@@ -30,7 +30,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gc.materialdesign.utils.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.gc.materialdesign.views.ButtonIcon;
 import com.dortero.fragment.DetailedFragment;
 import com.dortero.fragment.MainFragment;

@@ -282,10 +282,10 @@ public class MusicLoader {
         return allMusic;
     }
 
-    public static List<MusicInfo> getMusicOfSinger(String album){
+    public static List<MusicInfo> getMusicOfSinger(String singer){
         List<MusicInfo> allMusic = new ArrayList<MusicInfo>();
         for (MusicInfo musicInfo: musicList) {
-            if (musicInfo.getArtist().equals(album)){
+            if (musicInfo.getArtist().equals(singer)){
                 allMusic.add(musicInfo);
             }
         }
@@ -316,10 +316,10 @@ public class MusicLoader {
         return dirTitle;
     }
 
-    public static List<MusicInfo> getMusicOfDir(String album) {
+    public static List<MusicInfo> getMusicOfDir(String dir) {
         List<MusicInfo> allMusic = new ArrayList<MusicInfo>();
         for (MusicInfo musicInfo : musicList) {
-            if (new File(musicInfo.getUrl()).getParent().equals(album)) {
+            if (new File(musicInfo.getUrl()).getParent().equals(dir)) {
                 allMusic.add(musicInfo);
             }
         }

@@ -131,7 +131,8 @@ public class SelectFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * On teardown, the target list fragment, if one was set, is asked to take in the selection.
+	 * On teardown, the list fragment that opened this screen, if one was set, sets its locate or
+	 * add button again for the playing song.
 	 */
 	@Override
 	public void onDestroy() {
